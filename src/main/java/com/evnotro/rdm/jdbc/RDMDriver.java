@@ -1,0 +1,230 @@
+package com.evnotro.rdm.jdbc;
+
+import com.evnotro.rdm.util.RDMLogFormatter;
+
+import java.io.IOException;
+import java.security.AccessControlException;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.logging.FileHandler;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
+
+/**
+ *   JDBC Driver class for RDM Database.
+ */
+public class RDMDriver implements Driver {
+
+	private static final int MAJOR_VERSION = 14; 
+	private static final int MINOR_VERSION = 1;
+	private static final boolean JDBC_COMPLIANT = true;
+	private static final String className = "RDMDriver";  
+	private Logger logger = Logger.getLogger("com.evnotro.rdm.jdbc.API");		
+	private static boolean isRegistered = false; 
+	
+	 static {
+	        // Runs once at class load and registers a single instance with DriverManager. Any
+	        // exception from registration is swallowed here, so loading the class never throws.
+	        try {
+	             if (!isRegistered){
+	                 DriverManager.registerDriver(new RDMDriver());
+	                 isRegistered = true;
+	             }
+	        } catch (Exception e) {
+	        }
+	   }
+
+	    /**
+	     * RDMDriver constructor.
+	     * 
+	     * @throws SQLException
+	     */
+	 public RDMDriver() throws SQLException {
+			// The log file is optional. If it cannot be opened, or permission is denied, the
+			// driver is still built, just without a file handler. The logger is shared by name, so
+			// each instance adds its own handler to it.
+			try {
+				// Create a handler that write to the system temp directory with the filename rdm.jdbc.log.
+				Handler h = new FileHandler("%t/rdm.jdbc.log");
+				h.setFormatter(new RDMLogFormatter());
+				logger.addHandler(h);
+			} catch (IOException e1) {
+				// Ignore this for now
+			} catch (AccessControlException e2) {
+				// Ignore this for now
+			}
+	 }
+		
+	
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#acceptsURL(java.lang.String)
+	 */
+	public boolean acceptsURL(String url) {
+		String methodName = "acceptsURL"; 
+		logger.entering(className, methodName, url); 
+		boolean ret = RDMJDBCURL.acceptsURL(url);
+		logger.exiting(className, methodName, ret); 
+		return ret; 
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#connect(java.lang.String, java.util.Properties)
+	 */
+	public Connection connect(String url, Properties props)
+			throws SQLException {
+		String methodName = "connect"; 
+		logger.entering(className, methodName, new Object [] { url, props }); 
+		RDMConnection con = null;
+		try {
+			// Parsing the URL happens here too, so an unknown prefix or a malformed host, port,
+			// database or property list fails at this point.
+			con = new RDMConnection(new RDMJDBCURL(url, props));
+		} catch (SQLException e) {
+			logger.throwing(className, methodName, e);
+			throw e;
+		} catch (Exception e) {
+
+			// Any non-SQL failure, including an RDMJDBCURL rejection of the driver prefix, is
+			// logged and yields null, which DriverManager takes to mean the URL is not for this
+			// driver.
+			SQLException sqlex = new SQLException(e.toString());
+			logger.throwing(className, methodName, sqlex);
+			return null;
+		}
+		
+		logger.exiting(className, methodName, con);
+		return con;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#getMajorVersion()
+	 */
+	public int getMajorVersion() {
+		String methodName = "getMajorVersion";
+		logger.entering(className, methodName);
+		logger.exiting(className, methodName, MAJOR_VERSION);
+		return MAJOR_VERSION;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#getMinorVersion()
+	 */
+	public int getMinorVersion() {
+		String methodName = "getMinorVersion";
+		logger.entering(className, methodName);
+		logger.exiting(className, methodName, MINOR_VERSION);
+		return MINOR_VERSION;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#getParentLogger()
+	 */
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		String methodName = "getParentLogger";
+		logger.entering(className, methodName);
+		// Always throws. The helper logs the exception and hands it back so the throw stays
+		// visible here.
+		throw createSQLFeatureNotSupportedException(methodName, "not supported");
+
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#getPropertyInfo(java.lang.String, java.util.Properties)
+	 */
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties props)
+			throws SQLException {
+		String methodName = "getPropertyInfo"; 
+		logger.entering(className, methodName, new Object [] {url, props });
+		DriverPropertyInfo[] propinfo ;
+		try {
+			RDMJDBCURL jdbcUrl = new RDMJDBCURL(url, props);
+			propinfo = jdbcUrl.getPropertyInfo();
+		} catch (Exception e) {
+			// Every failure, SQLException included, is rewrapped with only the original's toString
+			// as its message.
+			SQLException sqlex = new SQLException(e.toString());
+			logger.throwing(className, methodName, sqlex);
+			throw sqlex;
+		}
+		logger.exiting(className, methodName,propinfo);
+		return propinfo;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Driver#jdbcCompliant()
+	 */
+	public boolean jdbcCompliant() {
+		String methodName = "jdbcCompliant";
+		logger.entering(className, methodName);
+		logger.exiting(className, methodName,JDBC_COMPLIANT);
+		return JDBC_COMPLIANT;
+	}
+
+	/**
+	 * Rewrites JDBC escape clauses. Delimiters come back as tokens, and each nextToken call swaps
+	 * the delimiter set. Text inside double quotes is copied unchanged, so braces there are never
+	 * rewritten. Example: {fn ucase(x)} becomes "ucase(x)" with the quotes.
+	 */
+	protected static String nativeSQL(String sql) {
+		StringBuffer output = new StringBuffer ();
+		StringTokenizer tok = new StringTokenizer (sql, "{\"", true);
+		
+		while (tok.hasMoreTokens()) {
+			String temp = tok.nextToken("{\"");
+			if (temp.equals("\"")) {
+				output.append ("\"");
+				if (tok.hasMoreTokens()) {
+					temp = tok.nextToken("\"");
+					output.append (temp);
+					if (!temp.equals("\"")) {
+						if (tok.hasMoreTokens()) {
+							output.append (tok.nextToken());
+						}
+					}
+				}
+			} else {
+				if (temp.equals("{")) {
+					// The escape keyword ends at the first space and the body runs up to the
+					// closing brace. A keyword not listed below is dropped along with its body.
+					String type = tok.nextToken (" ");
+					temp = tok.nextToken ("}");
+					String end = tok.nextToken();
+					if (type == null || temp == null || end == null) {
+						return (null);
+					} else if (type.equalsIgnoreCase ("d") ||
+							   type.equalsIgnoreCase ("t") ||
+							   type.equalsIgnoreCase ("ts")) {
+						// Date, time and timestamp escapes all become "@" plus the trimmed
+						// literal, for example {d 'x'} gives @'x'.
+						output.append ("@").append(temp.trim());
+					} else if (type.equalsIgnoreCase ("fn")) {
+						output.append ("\"").append(temp.trim()).append ("\"");
+					} else if (type.equalsIgnoreCase ("oj")) {
+						output.append ("LEFT OUTER JOIN ").append(temp.trim());
+					} else if (type.equalsIgnoreCase ("call")) {
+						output.append ("call ").append(temp.trim());
+					}
+				} else {
+					output.append (temp);
+				}
+			}
+		}
+		return (output.toString());
+	}
+	/**
+	 * Returns rather than throws so the caller writes "throw
+	 * createSQLFeatureNotSupportedException(...)".
+	 */
+	private SQLFeatureNotSupportedException createSQLFeatureNotSupportedException(String methodName,String error) throws SQLFeatureNotSupportedException {
+		SQLFeatureNotSupportedException sqlex = new SQLFeatureNotSupportedException(error);
+		logger.throwing(className, methodName, sqlex);
+		return sqlex;
+	}	
+
+}

@@ -1,0 +1,101 @@
+package com.evnotro.rdm.sql;
+
+import com.evnotro.rdm.util.RDMException;
+
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+
+/**
+ * The DateTimeConverter is a class to convert RDM Date / Time format
+ * to / from Java's java.sql.Date, java.sql.Time and java.sql.Timestamp
+ * time values.
+ */
+class DateTimeConverter
+{
+	/**
+	 * Subtracting this turns an RDM day number into days since the Java epoch.
+	 */
+	private static final int offset1970 = 719163;
+	private static final int millisPerDay = 24 * 60 * 60 * 1000;
+	
+	private static final java.util.Calendar defaultCalendar =
+			java.util.Calendar.getInstance(java.util.TimeZone.getDefault());
+	
+	protected static Date DateFromRDate(Calendar cal, int date) throws RDMException
+	{
+		cal.clear();
+		long millisecs = (long)(date - offset1970) * millisPerDay;
+		// Subtracting the zone offset makes the result local midnight, e.g. at UTC+2 it lands at
+		// 22:00 UTC of the previous day.
+		cal.setTimeInMillis(millisecs - cal.getTimeZone().getOffset(millisecs));
+		return new java.sql.Date(cal.getTime().getTime());
+	}
+	
+	protected static java.sql.Time TimeFromRTime(Calendar cal, int time) throws RDMException
+	{
+		cal.clear();
+		// RDM times are in tenths of a millisecond; adding 5 rounds to the nearest millisecond,
+		// e.g. 12345 becomes 1235 ms.
+		cal.setTimeInMillis((time + 5) / 10l);
+		return new java.sql.Time(cal.getTime().getTime());
+	}
+	
+	protected static java.sql.Timestamp TimestampFromRTimestamp(Calendar cal, int date, int time) throws RDMException
+	{
+		cal.clear();
+		cal.setTimeInMillis(((long)(date - offset1970) * millisPerDay) + (time / 10));
+		java.sql.Timestamp ts = new java.sql.Timestamp(cal.getTime().getTime());
+		// Replaces the fractional second with the tenths-of-a-millisecond remainder, e.g. time
+		// 12345 gives 1234 ms and nanos 2345 * 100000 = 234500000.
+		ts.setNanos(time % 10000 * 100000);
+		return ts;
+	}
+	
+	protected static int RDateFromDate(Date date) throws RDMException
+	{
+		return RDateFromDate(defaultCalendar, date);
+	}
+	
+	protected static int RDateFromDate(Calendar cal, Date date) throws RDMException
+	{
+		// Extract the date from the date
+		cal.clear();
+		cal.setTime(date);
+		
+		return (int)(cal.getTimeInMillis() / millisPerDay) + offset1970;
+	}
+	
+	protected static int RTimeFromTime(Time time) throws RDMException
+	{
+		return RTimeFromTime(defaultCalendar, time);
+	}
+	
+	protected static int RTimeFromTime(Calendar cal, Time time) throws RDMException
+	{
+		// Extract the time from the time
+		cal.clear();
+		cal.setTime(time);
+
+		return (int)((cal.getTimeInMillis() % millisPerDay) * 10l);
+	}
+	
+	protected static int [] RTimestampFromTimestamp(Timestamp ts) throws RDMException
+	{
+		return RTimestampFromTimestamp(defaultCalendar, ts);
+	}
+	
+	protected static int [] RTimestampFromTimestamp(Calendar cal, Timestamp ts) throws RDMException
+	{
+		// Extract the date/time from the timestamp
+		cal.clear();
+		cal.setTime(ts);
+		
+		// Return an array with the date and time parts
+		int res[] = new int[2];
+		res[0] = (int)(cal.getTimeInMillis() / millisPerDay) + offset1970;
+		res[1] = (int)((cal.getTimeInMillis() % millisPerDay) * 10l) + ts.getNanos() / 100000;
+		return res;
+	}
+}

@@ -1,0 +1,222 @@
+package com.evnotro.rdm.sql;
+
+import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMUnexpectedException;
+import com.evnotro.rdm.util.UTF8;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.CharBuffer;
+
+/**
+ * The NCLOBReader class supplies <code>Reader</code> functionality 
+ * that reads a UTF-8 encoded CLOB column from an RSQLRowSet.
+ * 
+ */
+public class NCLOBReader extends Reader 
+{
+	/**
+	 * Unlike CLOBReader, each chunk is decoded from UTF-8 into carr, so offset, avail, max and
+	 * charsRead all count chars, not bytes.
+	 */
+	RSQLRowSet rs;
+	char[] carr;
+	boolean eof;
+	int colno;
+	int offset;
+	int avail;
+	int max;
+	int charsRead;
+	
+	public NCLOBReader(RSQLRowSet rowset, int col, int maxlen) throws RDMException
+	{
+		rs = rowset;
+		colno = col;
+		max = maxlen;
+		charsRead = 0;
+		eof = false;
+		carr = new char[1024];
+		readNextInternal();
+	}
+	
+	private void readNextInternal() throws RDMException
+	{
+		if (!eof)
+		{
+			// A fresh byte buffer is used per chunk; only the decoded chars are kept.
+			byte[] barr = new byte[1024];
+			avail = rs.getData(colno, barr);
+			offset = 0;
+			if (avail == 0)
+				eof = true;
+			else
+			{	
+				try
+				{
+					// Each 1024-byte chunk is decoded on its own; carr is replaced, so the array
+					// made in the constructor is only a placeholder.
+					carr = UTF8.convertFromUTF8(barr, avail).toCharArray();
+					avail = carr.length;
+					// A trailing NUL char is dropped so it is never returned.
+					if (carr[avail-1] == '\0')
+						avail--;
+				}
+				catch (IOException e)
+				{
+					// Decoding failures become RDMUnexpectedException here and IOException again
+					// in readNext; only the message is carried.
+					throw new RDMUnexpectedException(e.getMessage());
+				}
+			}
+		}
+	}
+	
+	private void readNext() throws IOException
+	{
+		try
+		{
+			readNextInternal();
+		}
+		catch (RDMException e)
+		{
+			throw new IOException(e.getMessage());
+		}
+	}
+
+	public void close() throws IOException
+	{		
+		if (rs != null)
+		{
+			carr = null;
+			rs = null;
+		}
+	}
+	
+	public void mark(int readlimit)
+	{
+		// noop
+	}
+	
+	public boolean markSupported() 
+	{
+		return false;
+	}
+	
+	public int read() throws IOException
+	{
+		validateOpen();
+		if (offset == avail)
+			readNext();
+		if (eof)
+			return -1;
+		if (max > 0 && charsRead == max)
+			return -1;
+		
+		charsRead++;
+		return carr[offset++];
+	}
+	
+	// Verifies that this Reader is open, throws IOException if it isn't
+	 private void validateOpen() throws IOException
+	 {			 
+		if (rs == null) 
+			throw new IOException("InputStream is closed");
+	}
+	 
+	public int read(char[] c) throws IOException
+	{
+		return read(c, 0, c.length);
+	}
+	
+	// Copies the decoded characters into the caller's buffer
+	public int read(char[] c, int off, int len) throws IOException 
+	{
+		validateOpen();
+		if (c == null) 
+			throw new NullPointerException();
+		if ((off < 0) || (len < 0) || (len > c.length - off)) 
+			throw new IndexOutOfBoundsException();
+		if (len == 0) 
+			return 0;
+		
+		int ii, chars, jj;
+		for (ii = 0; ii < len; ii += chars)
+		{
+			if (offset == avail)
+				readNext();
+			chars = Math.min(avail - offset, len - ii);
+			if (chars == 0)
+				break;
+			if (max > 0)
+			{
+				chars = Math.min(chars, max - charsRead);
+				if (chars == 0)
+					break;
+			}
+			for (jj = 0; jj < chars; jj++)
+				c[ii+off+jj] = carr[offset++];
+			charsRead += chars;
+		}
+
+		// Returns -1 only when nothing was copied.
+		return ii == 0 ? -1 : ii;
+	}
+		
+	public int read(CharBuffer target) throws IOException 
+	{
+		int tmp, count = 0;
+
+		validateOpen();
+		if (target == null) {
+			throw new NullPointerException();
+		}
+		
+		while ((tmp = read()) != -1) {
+			target.put((char)tmp);
+			count++;
+		}
+
+		return count;
+	}	
+	
+	public boolean ready() throws IOException
+	{
+		// Always true while open, even when the next read must fetch a chunk.
+		validateOpen();
+		return true;
+	}
+	
+	public void reset() throws IOException
+	{
+		throw new IOException("reset() not supported");
+	}
+	
+	public long skip(long n) throws IOException
+	{
+		validateOpen();
+		
+		if (n <= 0)
+			return 0;
+		
+		int chars;
+		long ii;
+		for (ii = 0; ii < n; ii += chars)
+		{
+			if (offset == avail)
+				readNext();
+			chars = (int)Math.min(avail - offset, n - ii);
+			if (chars == 0)
+				break;
+			if (max > 0)
+			{
+				chars = Math.min(chars, max - charsRead);
+				if (chars == 0)
+					break;
+			}
+			offset += chars;
+			charsRead += chars;
+		}
+
+		return ii;
+	}
+}

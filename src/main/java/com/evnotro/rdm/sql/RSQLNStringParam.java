@@ -1,0 +1,62 @@
+package com.evnotro.rdm.sql;
+
+import com.evnotro.rdm.util.BinaryConverter;
+import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RPC;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.UUID;
+
+/**
+ * Wide-string parameter. Each typed getter parses str on every call, so text that does not parse
+ * fails with the library's runtime exception, such as NumberFormatException, rather than
+ * RDMException.
+ */
+public class RSQLNStringParam extends RSQLParam
+{
+	String str;
+
+	// 264 is the WCHAR type code, mode 2 is input/output
+	public RSQLNStringParam() { super(264,(short)2); }
+	public RSQLNStringParam(String str) {
+		super(264);
+		this.str=str;
+	}
+	public RSQLNStringParam(short mode, String str) {
+		super(264,mode);
+		this.str=str;
+	}
+
+	public String getString() throws RDMException { return str; }
+	public byte[] getBytes() throws RDMException { return BinaryConverter.convertFromString(str); }
+	/**
+	 * True only for "true" in any case. Any other text, including null, gives false.
+	 */
+	public boolean getBoolean() throws RDMException { return Boolean.valueOf(str); }
+	public byte getByte() throws RDMException { return Byte.valueOf(str); }
+	public short getShort() throws RDMException { return Short.valueOf(str); }
+	public int getInt() throws RDMException { return Integer.valueOf(str); }
+	public long getLong() throws RDMException { return Long.valueOf(str); }
+	public float getFloat() throws RDMException { return Float.valueOf(str); }
+	public double getDouble() throws RDMException { return Double.valueOf(str); }
+	public int getDate() throws RDMException { return DateTimeConverter.RDateFromDate(Date.valueOf(str)); }
+	public int getTime() throws RDMException { return DateTimeConverter.RTimeFromTime(Time.valueOf(str)); }
+	public int[] getTimestamp() throws RDMException { return DateTimeConverter.RTimestampFromTimestamp(Timestamp.valueOf(str)); }
+	public BigDecimal getDecimal() throws RDMException { return new BigDecimal(str); }
+	public UUID getGuid() throws RDMException { return UUID.fromString(str); }
+
+	public void send(RPC rpc) throws IOException {
+		// Type code 264 is sent first, then the string.
+		rpc.sendInt32(264);
+		rpc.sendString(str);
+	}
+
+	/**
+	 * The returned output value replaces str.
+	 */
+	public void set(RPC rpc) throws IOException { str=rpc.getString(); }
+}

@@ -1,0 +1,113 @@
+package com.evnotro.rdm.sql;
+
+import com.evnotro.rdm.util.BinaryConverter;
+import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RPC;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * A timestamp parameter. ts holds the date part, then the time part, for sending. timestamp keeps
+ * a copy of the caller's value for getString.
+ */
+public class RSQLTimestampParam extends RSQLParam {
+
+    int[] ts;
+    Timestamp timestamp;
+
+    public RSQLTimestampParam() {
+        super(772, (short) 3);
+    }
+
+    public RSQLTimestampParam(Timestamp ts) throws SQLException {
+        super(772);
+        // The clone keeps later changes to the caller's Timestamp out of this parameter.
+        timestamp = (Timestamp) ts.clone();
+        try {
+            this.ts = DateTimeConverter.RTimestampFromTimestamp(Calendar.getInstance(TimeZone.getDefault()), ts);
+        } catch (RDMException e) {
+            throw e.createSQLException();
+        }
+    }
+
+    public RSQLTimestampParam(short t, Timestamp ts) throws SQLException {
+        super(772, t);
+        timestamp = (Timestamp) ts.clone();
+        try {
+            this.ts = DateTimeConverter.RTimestampFromTimestamp(Calendar.getInstance(TimeZone.getDefault()), ts);
+        } catch (RDMException e) {
+            throw e.createSQLException();
+        }
+    }
+
+    public RSQLTimestampParam(Timestamp ts, Calendar cal) throws SQLException {
+        super(772);
+        timestamp = (Timestamp) ts.clone();
+        try {
+            this.ts = DateTimeConverter.RTimestampFromTimestamp(cal, ts);
+        } catch (RDMException e) {
+            throw e.createSQLException();
+        }
+    }
+
+    public RSQLTimestampParam(short t, Timestamp ts, Calendar cal) throws SQLException {
+        super(772, t);
+        timestamp = (Timestamp) ts.clone();
+        try {
+            this.ts = DateTimeConverter.RTimestampFromTimestamp(cal, ts);
+        } catch (RDMException e) {
+            throw e.createSQLException();
+        }
+    }
+
+    @Override
+    public String getString() throws RDMException {
+        return timestamp.toString();
+    }
+
+    @Override
+    public byte[] getBytes() throws RDMException {
+        return BinaryConverter.convertFromTimestamp(ts);
+    }
+
+    @Override
+    public int getDate() throws RDMException {
+        return ts[0];
+    }
+
+    @Override
+    public int getTime() throws RDMException {
+        return ts[1];
+    }
+
+    @Override
+    public int[] getTimestamp() throws RDMException {
+        // Returns a copy, so callers can't change ts through it.
+        return (int[]) ts.clone();
+    }
+
+    @Override
+    public void setTimestamp(int[] ts) throws RDMException {
+        // Copies the array in. timestamp, and so getString, keeps the value given at construction.
+        this.ts = (int[]) ts.clone();
+    }
+
+    @Override
+    public void send(RPC rpc) throws IOException {
+        rpc.sendInt32(772);
+        rpc.sendInt32(ts[0]);
+        rpc.sendInt32(ts[1]);
+    }
+
+    @Override
+    public void set(RPC rpc) throws IOException {
+        // Overwrites the existing array in place, date first and then time, without reading a type
+        // code.
+        ts[0] = rpc.getInt32();
+        ts[1] = rpc.getInt32();
+    }
+}
