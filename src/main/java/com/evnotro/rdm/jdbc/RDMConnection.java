@@ -98,7 +98,7 @@ public class RDMConnection implements Connection {
 		// otherwise try the list to create new connection
 		Iterator<RDMHostInfo> iter = hostlist.iterator();
 		 
-		while(iter.hasNext()) {
+		while (newsql == null && iter.hasNext()) {
 			try {
 				newsql = new RSQLTCP( url,iter.next() );				
 			} catch(RDMException e) {
@@ -939,7 +939,7 @@ public class RDMConnection implements Connection {
 			// The lock is held across the underlying create, so list order matches creation order
 			// on this connection. The savepoint is added to the list only after the underlying
 			// create succeeded.
-			int id = nextSavePointId;
+			int id = nextSavePointId++;
 			sp = new RDMSavepoint(id);
 			// Add to underlying implementation savepoint list
 			try {

@@ -2519,8 +2519,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
 
     private SQLException createSQLException(String methodName, String error) throws SQLException {
-        // The exception is returned for the caller to throw, and its message carries methodName.
-        SQLException sqlex = new SQLException(methodName);
+        // The exception is returned for the caller to throw, and its message carries error.
+        SQLException sqlex = new SQLException(error);
         logger.throwing(className, methodName, sqlex);
         return sqlex;
     }

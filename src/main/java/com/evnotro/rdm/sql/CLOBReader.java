@@ -123,7 +123,7 @@ public class CLOBReader extends Reader
 		if (max > 0 && bytesRead == max)
 			return -1;
 		bytesRead++;
-		return barr[offset++];
+		return barr[offset++] & 0xFF;
 	}
 	
 	/** 
@@ -178,7 +178,7 @@ public class CLOBReader extends Reader
 					break;
 			}
 			for (jj = 0; jj < bytes; jj++)
-				c[ii+off+jj] = (char)barr[offset++];
+				c[ii+off+jj] = (char)(barr[offset++] & 0xFF);
 			bytesRead += bytes;
 		}
 

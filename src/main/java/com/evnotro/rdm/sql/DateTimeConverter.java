@@ -60,11 +60,12 @@ class DateTimeConverter
 	
 	protected static int RDateFromDate(Calendar cal, Date date) throws RDMException
 	{
-		// Extract the date from the date
+		// Extract the date from the date; the zone offset DateFromRDate subtracts is added back
 		cal.clear();
 		cal.setTime(date);
 		
-		return (int)(cal.getTimeInMillis() / millisPerDay) + offset1970;
+		long millisecs = cal.getTimeInMillis();
+		return (int)Math.floorDiv(millisecs + cal.getTimeZone().getOffset(millisecs), millisPerDay) + offset1970;
 	}
 	
 	protected static int RTimeFromTime(Time time) throws RDMException
@@ -94,8 +95,9 @@ class DateTimeConverter
 		
 		// Return an array with the date and time parts
 		int res[] = new int[2];
-		res[0] = (int)(cal.getTimeInMillis() / millisPerDay) + offset1970;
-		res[1] = (int)((cal.getTimeInMillis() % millisPerDay) * 10l) + ts.getNanos() / 100000;
+		// Whole seconds come from the millis, the fraction (millis included) only from the nanos
+		res[0] = (int)Math.floorDiv(cal.getTimeInMillis(), millisPerDay) + offset1970;
+		res[1] = (int)(Math.floorMod(cal.getTimeInMillis(), millisPerDay) / 1000 * 10000) + ts.getNanos() / 100000;
 		return res;
 	}
 }

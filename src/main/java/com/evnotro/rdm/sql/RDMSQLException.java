@@ -51,8 +51,8 @@ public class RDMSQLException extends RDMException
 		super("");
 		try
 		{
-			// vendorCode is not set here, so it stays 0 in the SQLException.
 			int err = rsqlStmt.getErrorInfo();
+			vendorCode = err;
 			String errMsg = rsqlStmt.getErrorInfoMsg();
 			error = RSQLErrors.getError(rsqlStmt, err);
 			message = func + " returned " + err + ": " + errMsg;

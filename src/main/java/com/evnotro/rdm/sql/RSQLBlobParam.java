@@ -33,9 +33,9 @@ public class RSQLBlobParam extends RSQLParam {
 	 * 
 	 */
 	public RSQLBlobParam() {
-		// Leaves is null and maxlen at its default of 0. With maxlen 0, getBytes stops before
-		// reading and returns an empty array.
+		// Leaves is null until set(RPC) fills it; maxlen -1 lets getBytes read all of it.
 		super(4102, (short) 2);
+		maxlen = -1;
 	}
 
 	/**

@@ -42,24 +42,24 @@ public abstract class RSQLParam
 	public void setNull(boolean is_null) { this.is_null=is_null; }
 	public int getType() { return type; }
 	public short getMode() { return mode; }
-	String getString() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	byte[] getBytes() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	boolean getBoolean() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	byte getByte() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	short getShort() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public String getString() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public byte[] getBytes() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public boolean getBoolean() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public byte getByte() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public short getShort() throws RDMException { throw new RDMInvalidParameterTypeException(); }
 	public int getInt() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	long getLong() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	float getFloat() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	double getDouble() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public long getLong() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public float getFloat() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public double getDouble() throws RDMException { throw new RDMInvalidParameterTypeException(); }
 	/**
 	 * Dates and times are carried as the int forms from DateTimeConverter, and timestamps as an
 	 * int array.
 	 */
-	int getDate() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	int getTime() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	int[] getTimestamp() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	BigDecimal getDecimal() throws RDMException { throw new RDMInvalidParameterTypeException(); }
-	UUID getGuid() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public int getDate() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public int getTime() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public int[] getTimestamp() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public BigDecimal getDecimal() throws RDMException { throw new RDMInvalidParameterTypeException(); }
+	public UUID getGuid() throws RDMException { throw new RDMInvalidParameterTypeException(); }
 
 	void setBinary(byte[] barr) throws RDMException { throw new RDMInvalidParameterTypeException(); }
 	void setBool(boolean b) throws RDMException { throw new RDMInvalidParameterTypeException(); }

@@ -26,16 +26,25 @@ public class RSQLTCP implements RSQL {
 	private boolean allowNoDb;
     
     public RSQLTCP(RDMJDBCURL url, RDMHostInfo hostinfo) throws RDMException {
-        
+        this(url, open(hostinfo));
+    }
+
+    private static RPC open(RDMHostInfo hostinfo) throws RDMException {
         try {
-            rpc = new RPC(hostinfo);
+            return new RPC(hostinfo);
         } catch(UnknownHostException e) { 
             throw new RDMUnexpectedException("ERROR: failed to connect to rsqlserver (" + 
             		hostinfo.host + ":" + hostinfo.port + ")"); 
         } catch(IOException e) {
         	throw new RDMSQLException(-18004);
         }
-        
+    }
+
+    /**
+     * Connects over an RPC channel that is already open.
+     */
+    protected RSQLTCP(RDMJDBCURL url, RPC rpc) throws RDMException {
+        this.rpc = rpc;
         warnings = null;
         // Allocation must succeed first, because every later request sends the handle it returns.
         if (rdmAllocConn() != 0) {
@@ -452,13 +461,13 @@ public class RSQLTCP implements RSQL {
     			rpc.sendInt64(1024);
     			rpc.flush();
     			ret = rpc.getInt32();
+    			// Status 10012 is accepted like 0, and the code and message are still read.
+    			if (ret != 0 && ret != 10012) {
+    				throw new RDMSQLException(ret);
+    			}
+    			errorCode = rpc.getInt32();
+    			errorMsgInfo = rpc.getString();
     		}
-    		// Status 10012 is accepted like 0, and the code and message are still read.
-    		if (ret != 0 && ret != 10012) {
-    			throw new RDMSQLException(ret);
-    		}
-    		errorCode = rpc.getInt32();
-    		errorMsgInfo = rpc.getString();
     	} catch (IOException e) {
     		// An I/O failure is returned as -15045 instead of being thrown, and errorCode and
     		// errorMsgInfo keep their previous values.

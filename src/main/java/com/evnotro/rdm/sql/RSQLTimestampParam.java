@@ -21,6 +21,7 @@ public class RSQLTimestampParam extends RSQLParam {
 
     public RSQLTimestampParam() {
         super(772, (short) 3);
+        ts = new int[2];
     }
 
     public RSQLTimestampParam(Timestamp ts) throws SQLException {

@@ -130,7 +130,7 @@ public class BlobHandler
 			return -1;
 		}
 
-		return buff[0];
+		return buff[0] & 0xFF;
 	}
 
 	public long size () throws IOException
@@ -162,8 +162,8 @@ public class BlobHandler
 			cache.writePage ( pageno, page );
 		}
 
-		// Passes the first page number after the one that holds pos.
-		cache.truncate ( pageno + 1 );
+		// Passes the first page that lies wholly at or after pos; a cut inside a page keeps it.
+		cache.truncate ( page_offset > 0 ? pageno + 1 : pageno );
 		blobSize = pos;
 	}
 

@@ -162,8 +162,8 @@ public class ClobHandler
 			cache.writePage ( pageno, page );
 		}
 
-		// Drops every page after pageno and keeps the one that holds the new end.
-		cache.truncate ( pageno + 1 );
+		// Drops every page that lies wholly at or after pos; a cut inside a page keeps that page.
+		cache.truncate ( page_offset > 0 ? pageno + 1 : pageno );
 		clobSize = pos;
 	}
 

@@ -27,4 +27,13 @@ public class RDMHostInfo
     this.port = port;
   }
 
+  /**
+   * Gives host:port, the form RDMJDBCURL.getCurrentURL writes for each host.
+   */
+  @Override
+  public String toString()
+  {
+    return host + ":" + port;
+  }
+
 }

@@ -6,6 +6,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -30,6 +32,15 @@ public class RPC
     in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
     out = new DataOutputStream(new BufferedOutputStream(socket
         .getOutputStream()));
+  }
+
+  /**
+   * Runs the protocol over the given streams instead of a socket.
+   */
+  public RPC(InputStream is, OutputStream os)
+  {
+    in = new DataInputStream(is);
+    out = new DataOutputStream(os);
   }
 
   /**
