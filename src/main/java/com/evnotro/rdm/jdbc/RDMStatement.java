@@ -112,6 +112,7 @@ public class RDMStatement implements Statement {
 				: true;
 		bUpdateable = (resultSetConcurrency == ResultSet.CONCUR_READ_ONLY) ? false
 				: true;
+		cursorScrollable = bScrollable ? 1 : 0;
 		try {
 			stmt = conn.getSQL().createStatement(bScrollable, bUpdateable);
 		} catch (RDMException e) {
@@ -142,6 +143,8 @@ public class RDMStatement implements Statement {
 		this.statementString = statementString;
 	}
 	
+	protected boolean isCursorScrollable() { return cursorScrollable != 0; }
+
 	protected RSQLStatement getSQLStatement() throws SQLException {
 		if (stmt == null)
 			throw new SQLException("Invalid Statement");
