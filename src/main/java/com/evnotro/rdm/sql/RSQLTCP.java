@@ -54,9 +54,11 @@ public class RSQLTCP implements RSQL {
         // set options based on url contents
         int ret = _setOption("defaultopenmode", url.getOpenMode());
         if (ret != 0) {
+            // The error is read while the connection still exists.
+            RDMSQLException e = new RDMSQLException(this, "rdmSqlSetOption()");
             rdmSqlFree();
             handle = -1;
-            throw new RDMSQLException(this, "rdmSqlSetOption()");
+            throw e;
         }
         
         // Must run after allocation, because setAllowNoDb throws while handle is still -1.
@@ -74,9 +76,11 @@ public class RSQLTCP implements RSQL {
         
         ret = rdmSqlConnect(dbnamelist);
         if (ret != 0) {
+            // The error is read while the connection still exists.
+            RDMSQLException e = new RDMSQLException(this, "rdmSqlConnect()");
             rdmSqlFree();
             handle = -1;
-            throw new RDMSQLException(this, "rdmSqlConnect()");
+            throw e;
         }
     }
 
