@@ -48,6 +48,11 @@ import java.util.regex.Pattern;
  * / 4102 byte[], 8 / 264 / 2056 / 2312 / 4104 / 4360 String, 9 UUID, 260 LocalDate, 516
  * LocalTime, 772 LocalDateTime; 0 is SQL NULL. Dates and times are wall-clock values (no zone).
  * Results are read completely at execution.
+ * <p>
+ * The server's catalog views that RDMDatabaseMetaData queries (sys_dbinfo, sys_table, ...) are
+ * HSQLDB views in the schema RDM_SYS, created when the engine starts and computed live from
+ * INFORMATION_SCHEMA for every schema but INFORMATION_SCHEMA, SYSTEM_LOBS and RDM_SYS; their
+ * values are the JDBC codes of the columns the driver aliases them to.
  */
 public class StubEngine {
 	public static final int sNEEDDATA = 10008;
@@ -149,6 +154,84 @@ public class StubEngine {
 		return t;
 	});
 	private static final AtomicLong MEMDBS = new AtomicLong();
+	private static final Pattern SYS_VIEWS = Pattern.compile(
+			"(?i)(?<![\\w.\"])sys_(dbinfo|table|tabtype|column|key|fkey|stat|spcol|proc|proccol|type_jdbc)\\b");
+	/**
+	 * The catalog views; ";" ends each statement. sys_type_jdbc leaves out OTHER (Java objects),
+	 * which no wire type carries.
+	 */
+	private static final String CATALOG_VIEWS = """
+			DROP SCHEMA RDM_SYS IF EXISTS CASCADE;
+			CREATE SCHEMA RDM_SYS;
+			CREATE VIEW RDM_SYS.SYS_DBINFO (dbid, dbname, name) AS
+			  SELECT CAST(ROW_NUMBER() OVER () AS INTEGER), SCHEMA_NAME, SCHEMA_NAME FROM INFORMATION_SCHEMA.SCHEMATA
+			  WHERE SCHEMA_NAME NOT IN ('INFORMATION_SCHEMA', 'SYSTEM_LOBS', 'RDM_SYS');
+			CREATE VIEW RDM_SYS.SYS_TABLE (catalog, dbname, name, type, remarks, owner) AS
+			  SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, TABLE_TYPE, REMARKS, CAST(NULL AS VARCHAR(128))
+			  FROM INFORMATION_SCHEMA.SYSTEM_TABLES WHERE TABLE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_TABTYPE (name) AS
+			  SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.SYSTEM_TABLETYPES WHERE TABLE_TYPE <> 'SYSTEM TABLE';
+			CREATE VIEW RDM_SYS.SYS_COLUMN (catalog, dbname, tabname, name, jdbc_type, jdbc_type_name, size, size_jdbc,
+			    bufflen, dec_digits, num_prec_radix, nullable, remarks, deflt, nonconcise_type, sub_type, octet_len, colno,
+			    nullable_str, scope_cat, scope_schem, scope_table, src_data_type, is_autoinc, column_usage, is_pseudo) AS
+			  SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, DATA_TYPE, TYPE_NAME, COLUMN_SIZE, COLUMN_SIZE,
+			    BUFFER_LENGTH, DECIMAL_DIGITS, NUM_PREC_RADIX, NULLABLE, REMARKS, COLUMN_DEF, SQL_DATA_TYPE, SQL_DATETIME_SUB,
+			    CHAR_OCTET_LENGTH, ORDINAL_POSITION,
+			    TRIM(CASE NULLABLE WHEN 0 THEN 'NO' WHEN 1 THEN 'YES' ELSE '' END),
+			    SCOPE_CATALOG, SCOPE_SCHEMA, SCOPE_TABLE, SOURCE_DATA_TYPE, IS_AUTOINCREMENT,
+			    CAST('NO_USAGE_RESTRICTIONS' AS VARCHAR(32)), 0
+			  FROM INFORMATION_SCHEMA.SYSTEM_COLUMNS WHERE TABLE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_KEY (catalog, dbname, tabname, colname, colno, name, is_primary) AS
+			  SELECT k.TABLE_CATALOG, k.TABLE_SCHEMA, k.TABLE_NAME, k.COLUMN_NAME, CAST(k.ORDINAL_POSITION AS SMALLINT),
+			    k.CONSTRAINT_NAME, CASE t.CONSTRAINT_TYPE WHEN 'PRIMARY KEY' THEN 1 ELSE 0 END
+			  FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE k JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS t
+			    ON t.CONSTRAINT_SCHEMA = k.CONSTRAINT_SCHEMA AND t.CONSTRAINT_NAME = k.CONSTRAINT_NAME
+			  WHERE t.CONSTRAINT_TYPE IN ('PRIMARY KEY', 'UNIQUE') AND k.TABLE_SCHEMA IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_FKEY (pkcatalog, pkdbname, pktabname, pkcolname, fkcatalog, fkdbname, fktabname, fkcolname,
+			    key_seq, update_rule, delete_rule, fk_name, pk_name, deferrability) AS
+			  SELECT PKTABLE_CAT, PKTABLE_SCHEM, PKTABLE_NAME, PKCOLUMN_NAME, FKTABLE_CAT, FKTABLE_SCHEM, FKTABLE_NAME,
+			    FKCOLUMN_NAME, KEY_SEQ, UPDATE_RULE, DELETE_RULE, FK_NAME, PK_NAME, DEFERRABILITY
+			  FROM INFORMATION_SCHEMA.SYSTEM_CROSSREFERENCE WHERE FKTABLE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_STAT (catalog, dbname, tabname, non_unique_jdbc, index_qual, index_name, returned_type,
+			    colno, name, asc_or_desc, s_cardinality, pages, filter_cond) AS
+			  SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, CASE WHEN NON_UNIQUE THEN 1 ELSE 0 END, INDEX_QUALIFIER, INDEX_NAME,
+			    TYPE, ORDINAL_POSITION, COLUMN_NAME, ASC_OR_DESC, CARDINALITY, PAGES, FILTER_CONDITION
+			  FROM INFORMATION_SCHEMA.SYSTEM_INDEXINFO WHERE TABLE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_SPCOL (dbname, tabname, identtype, is_unique, nullable, sys_scope, name, jdbc_type,
+			    jdbc_type_name, size, bufflen, dec_digits, pseudo_col) AS
+			  SELECT TABLE_SCHEM, TABLE_NAME, 1, CASE WHEN IN_KEY THEN 1 ELSE 0 END, NULLABLE, SCOPE, COLUMN_NAME, DATA_TYPE,
+			    TYPE_NAME, COLUMN_SIZE, BUFFER_LENGTH, DECIMAL_DIGITS, PSEUDO_COLUMN
+			  FROM INFORMATION_SCHEMA.SYSTEM_BESTROWIDENTIFIER WHERE TABLE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO)
+			  UNION ALL
+			  SELECT v.TABLE_SCHEM, v.TABLE_NAME, 0, 0, c.NULLABLE, v.SCOPE, v.COLUMN_NAME, v.DATA_TYPE, v.TYPE_NAME,
+			    v.COLUMN_SIZE, v.BUFFER_LENGTH, v.DECIMAL_DIGITS, v.PSEUDO_COLUMN
+			  FROM INFORMATION_SCHEMA.SYSTEM_VERSIONCOLUMNS v JOIN INFORMATION_SCHEMA.SYSTEM_COLUMNS c
+			    ON c.TABLE_SCHEM = v.TABLE_SCHEM AND c.TABLE_NAME = v.TABLE_NAME AND c.COLUMN_NAME = v.COLUMN_NAME
+			  WHERE v.TABLE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_PROC (catalog, dbname, name, num_input_params, num_output_params, num_result_sets,
+			    remarks, procedure_type) AS
+			  SELECT p.PROCEDURE_CAT, p.PROCEDURE_SCHEM, p.PROCEDURE_NAME,
+			    (SELECT CAST(COUNT(*) AS INTEGER) FROM INFORMATION_SCHEMA.PARAMETERS a WHERE a.SPECIFIC_SCHEMA = p.PROCEDURE_SCHEM
+			      AND a.SPECIFIC_NAME = p.SPECIFIC_NAME AND a.PARAMETER_MODE IN ('IN', 'INOUT')),
+			    (SELECT CAST(COUNT(*) AS INTEGER) FROM INFORMATION_SCHEMA.PARAMETERS a WHERE a.SPECIFIC_SCHEMA = p.PROCEDURE_SCHEM
+			      AND a.SPECIFIC_NAME = p.SPECIFIC_NAME AND a.PARAMETER_MODE IN ('OUT', 'INOUT')),
+			    (SELECT CAST(r.MAX_DYNAMIC_RESULT_SETS AS INTEGER) FROM INFORMATION_SCHEMA.ROUTINES r
+			      WHERE r.SPECIFIC_SCHEMA = p.PROCEDURE_SCHEM AND r.SPECIFIC_NAME = p.SPECIFIC_NAME),
+			    p.REMARKS, p.PROCEDURE_TYPE
+			  FROM INFORMATION_SCHEMA.SYSTEM_PROCEDURES p WHERE p.PROCEDURE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_PROCCOL (catalog, dbname, procname, name, column_type, jdbc_type, jdbc_type_name,
+			    column_size, buffer_length, decimal_digits, num_prec_radix, nullable, remarks, column_default, sql_data_type,
+			    sql_datetime_sub, char_octet_length, ordinal_position, is_nullable, specific_name) AS
+			  SELECT PROCEDURE_CAT, PROCEDURE_SCHEM, PROCEDURE_NAME, COLUMN_NAME, COLUMN_TYPE, DATA_TYPE, TYPE_NAME, PRECISION,
+			    LENGTH, SCALE, RADIX, NULLABLE, REMARKS, COLUMN_DEF, SQL_DATA_TYPE, SQL_DATETIME_SUB, CHAR_OCTET_LENGTH,
+			    ORDINAL_POSITION, IS_NULLABLE, SPECIFIC_NAME
+			  FROM INFORMATION_SCHEMA.SYSTEM_PROCEDURECOLUMNS WHERE PROCEDURE_SCHEM IN (SELECT dbname FROM RDM_SYS.SYS_DBINFO);
+			CREATE VIEW RDM_SYS.SYS_TYPE_JDBC AS
+			  SELECT TYPE_NAME, DATA_TYPE, PRECISION, LITERAL_PREFIX, LITERAL_SUFFIX, CREATE_PARAMS, NULLABLE, CASE_SENSITIVE,
+			    SEARCHABLE, UNSIGNED_ATTRIBUTE, FIXED_PREC_SCALE, AUTO_INCREMENT, LOCAL_TYPE_NAME, MINIMUM_SCALE, MAXIMUM_SCALE,
+			    SQL_DATA_TYPE, SQL_DATETIME_SUB, NUM_PREC_RADIX
+			  FROM INFORMATION_SCHEMA.SYSTEM_TYPEINFO WHERE DATA_TYPE <> 1111
+			""";
 
 	private static class Handle {
 		Failure last = new Failure(0, "");
@@ -214,6 +297,13 @@ public class StubEngine {
 	public StubEngine(String dir) {
 		url = (dir == null ? "jdbc:hsqldb:mem:rdm" + MEMDBS.incrementAndGet() : "jdbc:hsqldb:file:" + dir + "/rdm")
 				+ ";hsqldb.tx=mvcc";
+		try (Connection c = DriverManager.getConnection(url, "SA", "")) {
+			for (String view : CATALOG_VIEWS.split(";")) {
+				sql(c, view);
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException("cannot create the catalog views", e);
+		}
 	}
 
 	/** Shuts the HSQLDB database down; open connections are lost. */
@@ -825,7 +915,8 @@ public class StubEngine {
 	 * Turns driver SQL into HSQLDB SQL and notes on s whether it is a CALL and which database a
 	 * CREATE DATABASE makes current: CREATE DATABASE x / DROP DATABASE x [CASCADE|RESTRICT] become
 	 * CREATE SCHEMA x / DROP SCHEMA x CASCADE, the @'...' literals of RDMDriver.nativeSQL become DATE / TIME / TIMESTAMP '...'
-	 * (by their content), and the type names NCHAR, NVARCHAR, NCLOB lose their N.
+	 * (by their content), the type names NCHAR, NVARCHAR, NCLOB lose their N and the names of the
+	 * catalog views (sys_table, ...) get their schema RDM_SYS.
 	 */
 	private static String translate(Stmt s, String sql) {
 		Matcher m = DATABASE.matcher(sql);
@@ -851,7 +942,7 @@ public class StubEngine {
 			if (at) {
 				plain.setLength(plain.length() - 1);
 			}
-			out.append(NTYPES.matcher(plain).replaceAll("$1"));
+			out.append(unquoted(plain));
 			plain.setLength(0);
 			if (at) {
 				out.append(quoted.indexOf(':') < 0 ? "DATE " : quoted.indexOf('-') < 0 ? "TIME " : "TIMESTAMP ");
@@ -859,7 +950,12 @@ public class StubEngine {
 			out.append(quoted);
 			i = end;
 		}
-		return s.sql = out.append(NTYPES.matcher(plain).replaceAll("$1")).toString();
+		return s.sql = out.append(unquoted(plain)).toString();
+	}
+
+	/** SQL text outside quotes: NCHAR, NVARCHAR, NCLOB lose their N, sys_xxx names the catalog view. */
+	private static String unquoted(CharSequence plain) {
+		return SYS_VIEWS.matcher(NTYPES.matcher(plain).replaceAll("$1")).replaceAll("RDM_SYS.$0");
 	}
 
 	private static boolean sql(Connection db, String sql) throws SQLException {

@@ -92,7 +92,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 2054, 4102 bytes; 8, 264, 2056, 2312, 4104, 4360 str; 9 16 bytes (most significant first);
  * 260 i32 day number (epoch day + 719163); 516 i32 time of day in 1/10 ms; 772 i32 date, i32
  * time; 0 nothing (SQL NULL). The SQL text is rewritten for HSQLDB as StubEngine describes
- * (CREATE / DROP DATABASE, the @'...' literals of RDMDriver.nativeSQL).
+ * (CREATE / DROP DATABASE, the @'...' literals of RDMDriver.nativeSQL, the sys_* catalog views).
  */
 public class StubServer {
 	private static StubEngine localEngine;
