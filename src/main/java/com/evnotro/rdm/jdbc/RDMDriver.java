@@ -27,6 +27,7 @@ public class RDMDriver implements Driver {
 	private static final String className = "RDMDriver";  
 	private Logger logger = Logger.getLogger("com.evnotro.rdm.jdbc.API");		
 	private static boolean isRegistered = false; 
+	private static Handler fileHandler;
 	
 	 static {
 	        // Runs once at class load and registers a single instance with DriverManager. Any
@@ -48,12 +49,18 @@ public class RDMDriver implements Driver {
 	 public RDMDriver() throws SQLException {
 			// The log file is optional. If it cannot be opened, or permission is denied, the
 			// driver is still built, just without a file handler. The logger is shared by name, so
-			// each instance adds its own handler to it.
+			// only the first instance adds the handler (DriverManager's service loading makes a
+			// second instance besides the registered one).
 			try {
-				// Create a handler that write to the system temp directory with the filename rdm.jdbc.log.
-				Handler h = new FileHandler("%t/rdm.jdbc.log");
-				h.setFormatter(new RDMLogFormatter());
-				logger.addHandler(h);
+				synchronized (RDMDriver.class) {
+					if (fileHandler == null) {
+						// Create a handler that write to the system temp directory with the filename rdm.jdbc.log.
+						Handler h = new FileHandler("%t/rdm.jdbc.log");
+						h.setFormatter(new RDMLogFormatter());
+						logger.addHandler(h);
+						fileHandler = h;
+					}
+				}
 			} catch (IOException e1) {
 				// Ignore this for now
 			} catch (AccessControlException e2) {
@@ -168,21 +175,22 @@ public class RDMDriver implements Driver {
 
 	/**
 	 * Rewrites JDBC escape clauses. Delimiters come back as tokens, and each nextToken call swaps
-	 * the delimiter set. Text inside double quotes is copied unchanged, so braces there are never
-	 * rewritten. Example: {fn ucase(x)} becomes "ucase(x)" with the quotes.
+	 * the delimiter set. Text inside double or single quotes (string literals) is copied unchanged,
+	 * so braces there are never rewritten. Example: {fn ucase(x)} becomes "ucase(x)" with the quotes.
 	 */
 	protected static String nativeSQL(String sql) {
 		StringBuffer output = new StringBuffer ();
-		StringTokenizer tok = new StringTokenizer (sql, "{\"", true);
+		StringTokenizer tok = new StringTokenizer (sql, "{\"'", true);
 		
 		while (tok.hasMoreTokens()) {
-			String temp = tok.nextToken("{\"");
-			if (temp.equals("\"")) {
-				output.append ("\"");
+			String temp = tok.nextToken("{\"'");
+			if (temp.equals("\"") || temp.equals("'")) {
+				String quote = temp;
+				output.append (quote);
 				if (tok.hasMoreTokens()) {
-					temp = tok.nextToken("\"");
+					temp = tok.nextToken(quote);
 					output.append (temp);
-					if (!temp.equals("\"")) {
+					if (!temp.equals(quote)) {
 						if (tok.hasMoreTokens()) {
 							output.append (tok.nextToken());
 						}
@@ -192,9 +200,10 @@ public class RDMDriver implements Driver {
 				if (temp.equals("{")) {
 					// The escape keyword ends at the first space and the body runs up to the
 					// closing brace. A keyword not listed below is dropped along with its body.
-					String type = tok.nextToken (" ");
-					temp = tok.nextToken ("}");
-					String end = tok.nextToken();
+					// A part missing at the end of the text gives null: bad escape syntax.
+					String type = tok.hasMoreTokens() ? tok.nextToken (" ") : null;
+					temp = tok.hasMoreTokens() ? tok.nextToken ("}") : null;
+					String end = tok.hasMoreTokens() ? tok.nextToken() : null;
 					if (type == null || temp == null || end == null) {
 						return (null);
 					} else if (type.equalsIgnoreCase ("d") ||

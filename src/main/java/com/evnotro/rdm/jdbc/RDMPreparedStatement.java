@@ -288,6 +288,7 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 		}
 
 		closeResultSet();
+		_validate(methodName);
 		_clearWarnings();
 
 		try {

@@ -725,6 +725,9 @@ public class RDMResultSet implements ResultSet {
 			stmt = null;
 			block = null;
 			current = null;
+			// The statement lets go of its current result set, and closes under closeOnCompletion.
+			if (statement.rs == this)
+				statement.closeResultSet();
 		}
 
 		logger.exiting(className, methodName);

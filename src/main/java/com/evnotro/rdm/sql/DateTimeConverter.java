@@ -20,9 +20,6 @@ class DateTimeConverter
 	private static final int offset1970 = 719163;
 	private static final int millisPerDay = 24 * 60 * 60 * 1000;
 	
-	private static final java.util.Calendar defaultCalendar =
-			java.util.Calendar.getInstance(java.util.TimeZone.getDefault());
-	
 	protected static Date DateFromRDate(Calendar cal, int date) throws RDMException
 	{
 		cal.clear();
@@ -37,15 +34,17 @@ class DateTimeConverter
 	{
 		cal.clear();
 		// RDM times are in tenths of a millisecond; adding 5 rounds to the nearest millisecond,
-		// e.g. 12345 becomes 1235 ms.
-		cal.setTimeInMillis((time + 5) / 10l);
+		// e.g. 12345 becomes 1235 ms. The zone offset is subtracted as in DateFromRDate.
+		long millisecs = (time + 5) / 10l;
+		cal.setTimeInMillis(millisecs - cal.getTimeZone().getOffset(millisecs));
 		return new java.sql.Time(cal.getTime().getTime());
 	}
 	
 	protected static java.sql.Timestamp TimestampFromRTimestamp(Calendar cal, int date, int time) throws RDMException
 	{
 		cal.clear();
-		cal.setTimeInMillis(((long)(date - offset1970) * millisPerDay) + (time / 10));
+		long millisecs = ((long)(date - offset1970) * millisPerDay) + (time / 10);
+		cal.setTimeInMillis(millisecs - cal.getTimeZone().getOffset(millisecs));
 		java.sql.Timestamp ts = new java.sql.Timestamp(cal.getTime().getTime());
 		// Replaces the fractional second with the tenths-of-a-millisecond remainder, e.g. time
 		// 12345 gives 1234 ms and nanos 2345 * 100000 = 234500000.
@@ -55,7 +54,7 @@ class DateTimeConverter
 	
 	protected static int RDateFromDate(Date date) throws RDMException
 	{
-		return RDateFromDate(defaultCalendar, date);
+		return RDateFromDate(Calendar.getInstance(), date);
 	}
 	
 	protected static int RDateFromDate(Calendar cal, Date date) throws RDMException
@@ -70,34 +69,38 @@ class DateTimeConverter
 	
 	protected static int RTimeFromTime(Time time) throws RDMException
 	{
-		return RTimeFromTime(defaultCalendar, time);
+		return RTimeFromTime(Calendar.getInstance(), time);
 	}
 	
 	protected static int RTimeFromTime(Calendar cal, Time time) throws RDMException
 	{
-		// Extract the time from the time
+		// Extract the time from the time; the zone offset TimeFromRTime subtracts is added back
 		cal.clear();
 		cal.setTime(time);
 
-		return (int)((cal.getTimeInMillis() % millisPerDay) * 10l);
+		long millisecs = cal.getTimeInMillis();
+		return (int)(Math.floorMod(millisecs + cal.getTimeZone().getOffset(millisecs), millisPerDay) * 10l);
 	}
 	
 	protected static int [] RTimestampFromTimestamp(Timestamp ts) throws RDMException
 	{
-		return RTimestampFromTimestamp(defaultCalendar, ts);
+		return RTimestampFromTimestamp(Calendar.getInstance(), ts);
 	}
 	
 	protected static int [] RTimestampFromTimestamp(Calendar cal, Timestamp ts) throws RDMException
 	{
-		// Extract the date/time from the timestamp
+		// Extract the date/time from the timestamp; the zone offset TimestampFromRTimestamp
+		// subtracts is added back
 		cal.clear();
 		cal.setTime(ts);
+		long millisecs = cal.getTimeInMillis();
+		millisecs += cal.getTimeZone().getOffset(millisecs);
 		
 		// Return an array with the date and time parts
 		int res[] = new int[2];
 		// Whole seconds come from the millis, the fraction (millis included) only from the nanos
-		res[0] = (int)Math.floorDiv(cal.getTimeInMillis(), millisPerDay) + offset1970;
-		res[1] = (int)(Math.floorMod(cal.getTimeInMillis(), millisPerDay) / 1000 * 10000) + ts.getNanos() / 100000;
+		res[0] = (int)Math.floorDiv(millisecs, millisPerDay) + offset1970;
+		res[1] = (int)(Math.floorMod(millisecs, millisPerDay) / 1000 * 10000) + ts.getNanos() / 100000;
 		return res;
 	}
 }
