@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the RDM SQL engine, used by the tests only (it is not the product): it does the
+ * Stand-in for the RDM SQL engine, for tests and trial runs here (it is not the product): it does the
  * work of the engine calls on plain Java values and hands all SQL to an in-process HSQLDB
  * database. A database of the driver is an HSQLDB schema. Front ends (StubServer for TCP, the JNI
  * stand-in) decode requests, call the methods here, which are named after the engine calls, and

@@ -25,7 +25,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the RDM database server, for the tests only (it is not the product): it listens on
+ * Stand-in for the RDM database server, for tests and trial runs here (it is not the product): it listens on
  * 127.0.0.1, speaks the driver's RPC protocol byte for byte (util/RPC) and leaves the SQL work to
  * {@link StubEngine}, i.e. to an in-process HSQLDB database. One thread serves each client.
  * <p>
