@@ -80,7 +80,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <tr><td>SQL GetTableName</td><td>h, i16 column</td><td>str database (schema), str table</td></tr>
  * <tr><td>SQL FetchScroll</td><td>h, i16 orientation (1 next, 5 absolute), i32 row (1-based), i32 fetchSize,
  * i16 0</td><td>i32 n, n x (i16 0, i64 rowid, i16 0, per column: i16 isNull (1 null), then if not null
- * i32 type and VALUE, no VALUE for 4102/4104); status 10009 when no row is in range</td></tr>
+ * i32 type and VALUE, no VALUE for 4102/4104/4360); status 10009 when no row is in range</td></tr>
  * <tr><td>SQL GetData</td><td>h, i16 column, i64 rowid, i64 nbytes</td><td>i32 type, i64 len, len raw bytes
  * (BLOB bytes; CLOB text in ISO-8859-1); status 10009 at the end and after it, until another (rowid,
  * column) is asked for, which starts from its beginning</td></tr>

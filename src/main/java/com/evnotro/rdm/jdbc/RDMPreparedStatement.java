@@ -394,6 +394,8 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 
 		if (batchParams != null) {
 			results = new int[batchParams.size()];
+			// The current parameters stay apart from the stored sets.
+			RSQLParam[] current = params;
 
 			for (int ii = 0; ii < results.length; ++ii) {
 				params = batchParams.get(ii);
@@ -404,6 +406,7 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 					results[ii] = Statement.EXECUTE_FAILED;
 				}
 			}
+			params = current;
 		} else {
 			results = new int[0];
 		}

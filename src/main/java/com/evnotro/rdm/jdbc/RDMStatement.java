@@ -227,7 +227,7 @@ public class RDMStatement implements Statement {
             // rs.close() may have come back here and closed the statement already.
             if (bCloseOnComp && stmt != null) {
 	            try {
-					stmt.close();
+					stmt.free();
 					stmt = null;
 				} catch (RDMException e) {
 					// errors closing the statement are ignored

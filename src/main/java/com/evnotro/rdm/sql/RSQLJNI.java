@@ -27,13 +27,18 @@ public class RSQLJNI extends RSQLTCP {
     public RSQLJNI(RDMJDBCURL url) throws RDMException {
         super(url, open());
         // The local-only settings reach the engine as options.
-        if (url.getDocroot() != null) {
-            setOption("docroot", url.getDocroot());
+        try {
+            if (url.getDocroot() != null) {
+                setOption("docroot", url.getDocroot());
+            }
+            if (url.getTfsType() != null) {
+                setOption("tfstype", url.getTfsType());
+            }
+            setOption("inmemory", url.getInMemory());
+        } catch (RDMException e) {
+            free();
+            throw e;
         }
-        if (url.getTfsType() != null) {
-            setOption("tfstype", url.getTfsType());
-        }
-        setOption("inmemory", url.getInMemory());
     }
 
     /**

@@ -3,10 +3,8 @@ package com.evnotro.rdm.sql;
 import com.evnotro.rdm.util.RDMConversionException;
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
-import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -150,13 +148,5 @@ public class RSQLLongColumn implements RSQLColumn {
 	public Object getObject() throws RDMException {
 		// Autoboxed to a Long.
 		return l;
-	}
-
-	/**
-	 * Type code 770 goes first, then the 64-bit value, as RSQLTCPRowSet.createColumn reads it.
-	 */
-	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(770);
-		rpc.sendInt64(this.l);
 	}
 }

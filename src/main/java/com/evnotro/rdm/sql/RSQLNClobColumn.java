@@ -87,5 +87,5 @@ public class RSQLNClobColumn implements RSQLColumn
 	/**
 	 * Only the type code 4102 is sent; no value data follows it.
 	 */
-	public void send(RPC rpc) throws IOException { rpc.sendInt32(4102); }
+	public void send(RPC rpc) throws IOException { rpc.sendInt32(4360); }
 }

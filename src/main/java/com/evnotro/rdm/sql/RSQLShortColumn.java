@@ -2,10 +2,8 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
-import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -138,13 +136,5 @@ public class RSQLShortColumn implements RSQLColumn {
 		// Returned as an Integer, the JDBC object type of SMALLINT, as RSQLByteColumn does for
 		// TINYINT.
 		return (int) s;
-	}
-
-	/**
-	 * Type code 258 goes first, then the 16-bit value, as RSQLTCPRowSet.createColumn reads it.
-	 */
-	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(258);
-		rpc.sendInt16(this.s);
 	}
 }

@@ -2,11 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMConversionException;
 import com.evnotro.rdm.util.RDMException;
-import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -201,13 +199,6 @@ public class RSQLStringColumn implements RSQLColumn {
 		return str;
 	}
 
-	/**
-	 * Sent as type code 8 and the string, the pair RSQLClobParam.send writes.
-	 */
-	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(8);
-		rpc.sendString(str);
-	}
 
 	private RDMConversionException conversionError(String what) {
 		return new RDMConversionException("cannot convert '" + str + "' to " + what);

@@ -48,7 +48,9 @@ public class RSQLTCP implements RSQL {
         warnings = null;
         // Allocation must succeed first, because every later request sends the handle it returns.
         if (rdmAllocConn() != 0) {
-            throw new RDMSQLException(this, "rdmAllocConn");
+            RDMSQLException e = new RDMSQLException(this, "rdmAllocConn");
+            rpc.close();
+            throw e;
         }
         
         // set options based on url contents
@@ -58,6 +60,7 @@ public class RSQLTCP implements RSQL {
             RDMSQLException e = new RDMSQLException(this, "rdmSqlSetOption()");
             rdmSqlFree();
             handle = -1;
+            rpc.close();
             throw e;
         }
         
@@ -80,6 +83,7 @@ public class RSQLTCP implements RSQL {
             RDMSQLException e = new RDMSQLException(this, "rdmSqlConnect()");
             rdmSqlFree();
             handle = -1;
+            rpc.close();
             throw e;
         }
     }
@@ -181,7 +185,7 @@ public class RSQLTCP implements RSQL {
     @Override
     public void free() {
         // Disconnect comes before release. Errors from either are ignored and handle is reset
-        // anyway, so repeated calls do nothing.
+        // and the channel closed anyway, so repeated calls do nothing.
         if (handle != -1) {
             try {
                 rdmSqlDisconnect();
@@ -189,6 +193,7 @@ public class RSQLTCP implements RSQL {
             } catch (RDMException e) {
             }
             handle = -1;
+            rpc.close();
         }
     }
 

@@ -86,9 +86,9 @@ public class RSQLUIntColumn implements RSQLColumn {
 	public Object getObject() throws RDMException { return value; }
 
 	public void send(RPC rpc) throws IOException {
-		// Sent as a full 64-bit value, not 32 bits.
+		// Sent as 32 bits, as RSQLTCPRowSet reads it.
 		rpc.sendInt32(33282);
-		rpc.sendInt64(value);
+		rpc.sendInt32((int) value);
 	}
 
 }

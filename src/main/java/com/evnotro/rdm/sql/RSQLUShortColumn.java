@@ -85,9 +85,9 @@ public class RSQLUShortColumn implements RSQLColumn {
 	public Object getObject() throws RDMException { return value; }
 
 	public void send(RPC rpc) throws IOException {
-		// Sent as a 32-bit int.
+		// Sent as 16 bits, as RSQLTCPRowSet reads it.
 		rpc.sendInt32(33026);
-		rpc.sendInt32(value);
+		rpc.sendInt16((short) value);
 	}
 
 }
