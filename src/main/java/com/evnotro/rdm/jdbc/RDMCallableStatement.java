@@ -38,6 +38,13 @@ import java.util.Map;
  */
 public class RDMCallableStatement extends RDMPreparedStatement implements CallableStatement {
 
+	/**
+	 * Reads the value of an output parameter that is not SQL NULL.
+	 */
+	private interface OutGetter<T> {
+		T get(RSQLParam param) throws RDMException, SQLException;
+	}
+
 	//	Private data
 	//
 	// The registered java.sql.Types type of each parameter; null when not an output parameter.
@@ -139,6 +146,42 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 		return lastWasNull ? null : param;
 	}
 
+	/**
+	 * A getter's whole course: logs the call, reads output parameter parameterIndex through
+	 * getter, or gives nullValue when it is SQL NULL, and logs the result.
+	 */
+	private <T> T get(String methodName, int parameterIndex, T nullValue, OutGetter<T> getter) throws SQLException {
+		return get(methodName, new Object[]{parameterIndex}, parameterIndex, nullValue, getter);
+	}
+
+	/**
+	 * As above, with all the arguments of the call for the entry log.
+	 */
+	private <T> T get(String methodName, Object[] args, int parameterIndex, T nullValue, OutGetter<T> getter)
+			throws SQLException {
+		logger.entering(className, methodName, args);
+
+		RSQLParam param = outValue(methodName, parameterIndex);
+		T ret;
+
+		try {
+			ret = (param == null) ? nullValue : getter.get(param);
+		} catch (RDMException e) {
+			throw createSQLException(methodName, e);
+		}
+
+		logger.exiting(className, methodName, ret);
+		return ret;
+	}
+
+	/**
+	 * Logs the call of a getter for a type that is not supported and returns the exception to throw.
+	 */
+	private SQLException notSupported(String methodName, int parameterIndex, String error) throws SQLException {
+		logger.entering(className, methodName, parameterIndex);
+		return createSQLFeatureNotSupportedException(methodName, error);
+	}
+
 	@Override
 	public boolean wasNull() throws SQLException {
 		final String methodName = "wasNull";
@@ -156,30 +199,16 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 	 */
 	@Override
 	public String getString(int parameterIndex) throws SQLException {
-		final String methodName = "getString";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		String ret = null;
-
-		try {
-			if (param != null) {
-				switch (param.getType()) {
-				case 260:
-				case 516:
-				case 772:
-					ret = getObject(parameterIndex).toString();
-					break;
-				default:
-					ret = param.getString();
-				}
+		return get("getString", parameterIndex, null, param -> {
+			switch (param.getType()) {
+			case 260:
+			case 516:
+			case 772:
+				return getObject(parameterIndex).toString();
+			default:
+				return param.getString();
 			}
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		});
 	}
 
 	@Override
@@ -189,146 +218,42 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 
 	@Override
 	public boolean getBoolean(int parameterIndex) throws SQLException {
-		final String methodName = "getBoolean";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		boolean ret;
-
-		try {
-			ret = (param == null) ? false : param.getBoolean();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getBoolean", parameterIndex, false, RSQLParam::getBoolean);
 	}
 
 	@Override
 	public byte getByte(int parameterIndex) throws SQLException {
-		final String methodName = "getByte";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		byte ret;
-
-		try {
-			ret = (param == null) ? 0 : param.getByte();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getByte", parameterIndex, (byte) 0, RSQLParam::getByte);
 	}
 
 	@Override
 	public short getShort(int parameterIndex) throws SQLException {
-		final String methodName = "getShort";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		short ret;
-
-		try {
-			ret = (param == null) ? 0 : param.getShort();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getShort", parameterIndex, (short) 0, RSQLParam::getShort);
 	}
 
 	@Override
 	public int getInt(int parameterIndex) throws SQLException {
-		final String methodName = "getInt";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		int ret;
-
-		try {
-			ret = (param == null) ? 0 : param.getInt();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getInt", parameterIndex, 0, RSQLParam::getInt);
 	}
 
 	@Override
 	public long getLong(int parameterIndex) throws SQLException {
-		final String methodName = "getLong";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		long ret;
-
-		try {
-			ret = (param == null) ? 0 : param.getLong();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getLong", parameterIndex, 0L, RSQLParam::getLong);
 	}
 
 	@Override
 	public float getFloat(int parameterIndex) throws SQLException {
-		final String methodName = "getFloat";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		float ret;
-
-		try {
-			ret = (param == null) ? 0 : param.getFloat();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getFloat", parameterIndex, 0f, RSQLParam::getFloat);
 	}
 
 	@Override
 	public double getDouble(int parameterIndex) throws SQLException {
-		final String methodName = "getDouble";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		double ret;
-
-		try {
-			ret = (param == null) ? 0 : param.getDouble();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getDouble", parameterIndex, 0d, RSQLParam::getDouble);
 	}
 
 	@Override
 	public BigDecimal getBigDecimal(int parameterIndex) throws SQLException {
-		final String methodName = "getBigDecimal";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		BigDecimal ret;
-
-		try {
-			ret = (param == null) ? null : param.getDecimal();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getBigDecimal", parameterIndex, null, RSQLParam::getDecimal);
 	}
 
 	@Override
@@ -340,20 +265,7 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 
 	@Override
 	public byte[] getBytes(int parameterIndex) throws SQLException {
-		final String methodName = "getBytes";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		byte[] ret;
-
-		try {
-			ret = (param == null) ? null : param.getBytes();
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getBytes", parameterIndex, null, RSQLParam::getBytes);
 	}
 
 	@Override
@@ -366,20 +278,8 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 	 */
 	@Override
 	public Date getDate(int parameterIndex, Calendar cal) throws SQLException {
-		final String methodName = "getDate";
-		logger.entering(className, methodName, new Object[]{parameterIndex, cal});
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		Date ret;
-
-		try {
-			ret = (param == null) ? null : new RSQLDateColumn(param.getDate()).getDate(cal);
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getDate", new Object[]{parameterIndex, cal}, parameterIndex, null,
+				param -> new RSQLDateColumn(param.getDate()).getDate(cal));
 	}
 
 	@Override
@@ -389,20 +289,8 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 
 	@Override
 	public Time getTime(int parameterIndex, Calendar cal) throws SQLException {
-		final String methodName = "getTime";
-		logger.entering(className, methodName, new Object[]{parameterIndex, cal});
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		Time ret;
-
-		try {
-			ret = (param == null) ? null : new RSQLTimeColumn(param.getTime()).getTime(cal);
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getTime", new Object[]{parameterIndex, cal}, parameterIndex, null,
+				param -> new RSQLTimeColumn(param.getTime()).getTime(cal));
 	}
 
 	@Override
@@ -412,77 +300,27 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 
 	@Override
 	public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException {
-		final String methodName = "getTimestamp";
-		logger.entering(className, methodName, new Object[]{parameterIndex, cal});
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		Timestamp ret;
-
-		try {
-			ret = (param == null) ? null : new RSQLTimestampColumn(param.getTimestamp()).getTimestamp(cal);
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getTimestamp", new Object[]{parameterIndex, cal}, parameterIndex, null,
+				param -> new RSQLTimestampColumn(param.getTimestamp()).getTimestamp(cal));
 	}
 
 	@Override
 	public Blob getBlob(int parameterIndex) throws SQLException {
-		final String methodName = "getBlob";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		Blob ret = null;
-
-		try {
-			if (param != null) {
-				ret = new RDMBlob();
-				ret.setBytes(1, param.getBytes());
-			}
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getBlob", parameterIndex, null, param -> {
+			Blob ret = new RDMBlob();
+			ret.setBytes(1, param.getBytes());
+			return ret;
+		});
 	}
 
 	@Override
 	public Clob getClob(int parameterIndex) throws SQLException {
-		final String methodName = "getClob";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		Clob ret;
-
-		try {
-			ret = (param == null) ? null : new RDMClob(param.getString());
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getClob", parameterIndex, null, param -> new RDMClob(param.getString()));
 	}
 
 	@Override
 	public NClob getNClob(int parameterIndex) throws SQLException {
-		final String methodName = "getNClob";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		NClob ret;
-
-		try {
-			ret = (param == null) ? null : new RDMNClob(param.getString());
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		return get("getNClob", parameterIndex, null, param -> new RDMNClob(param.getString()));
 	}
 
 	@Override
@@ -502,78 +340,49 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 	 */
 	@Override
 	public Object getObject(int parameterIndex) throws SQLException {
-		final String methodName = "getObject";
-		logger.entering(className, methodName, parameterIndex);
-
-		RSQLParam param = outValue(methodName, parameterIndex);
-		Object ret = null;
-
-		try {
-			if (param != null) {
-				switch (outTypes[parameterIndex - 1].intValue()) {
-				case Types.BIT:
-				case Types.BOOLEAN:
-					ret = Boolean.valueOf(param.getBoolean());
-					break;
-				case Types.TINYINT:
-					ret = Byte.valueOf(param.getByte());
-					break;
-				case Types.SMALLINT:
-					ret = Short.valueOf(param.getShort());
-					break;
-				case Types.INTEGER:
-					ret = Integer.valueOf(param.getInt());
-					break;
-				case Types.BIGINT:
-					ret = Long.valueOf(param.getLong());
-					break;
-				case Types.DECIMAL:
-				case Types.NUMERIC:
-					ret = param.getDecimal();
-					break;
-				case Types.REAL:
-					ret = Float.valueOf(param.getFloat());
-					break;
-				case Types.FLOAT:
-				case Types.DOUBLE:
-					ret = Double.valueOf(param.getDouble());
-					break;
-				case Types.BINARY:
-				case Types.VARBINARY:
-				case Types.LONGVARBINARY:
-					ret = param.getBytes();
-					break;
-				case Types.BLOB:
-					ret = getBlob(parameterIndex);
-					break;
-				case Types.CLOB:
-					ret = getClob(parameterIndex);
-					break;
-				case Types.NCLOB:
-					ret = getNClob(parameterIndex);
-					break;
-				case Types.DATE:
-					ret = getDate(parameterIndex);
-					break;
-				case Types.TIME:
-					ret = getTime(parameterIndex);
-					break;
-				case Types.TIMESTAMP:
-					ret = getTimestamp(parameterIndex);
-					break;
-				case Types.OTHER:
-					ret = param.getGuid();
-					break;
-				default:
-					ret = param.getString();
-				}
+		return get("getObject", parameterIndex, null, param -> {
+			switch (outTypes[parameterIndex - 1].intValue()) {
+			case Types.BIT:
+			case Types.BOOLEAN:
+				return Boolean.valueOf(param.getBoolean());
+			case Types.TINYINT:
+				return Byte.valueOf(param.getByte());
+			case Types.SMALLINT:
+				return Short.valueOf(param.getShort());
+			case Types.INTEGER:
+				return Integer.valueOf(param.getInt());
+			case Types.BIGINT:
+				return Long.valueOf(param.getLong());
+			case Types.DECIMAL:
+			case Types.NUMERIC:
+				return param.getDecimal();
+			case Types.REAL:
+				return Float.valueOf(param.getFloat());
+			case Types.FLOAT:
+			case Types.DOUBLE:
+				return Double.valueOf(param.getDouble());
+			case Types.BINARY:
+			case Types.VARBINARY:
+			case Types.LONGVARBINARY:
+				return param.getBytes();
+			case Types.BLOB:
+				return getBlob(parameterIndex);
+			case Types.CLOB:
+				return getClob(parameterIndex);
+			case Types.NCLOB:
+				return getNClob(parameterIndex);
+			case Types.DATE:
+				return getDate(parameterIndex);
+			case Types.TIME:
+				return getTime(parameterIndex);
+			case Types.TIMESTAMP:
+				return getTimestamp(parameterIndex);
+			case Types.OTHER:
+				return param.getGuid();
+			default:
+				return param.getString();
 			}
-		} catch (RDMException e) {
-			throw createSQLException(methodName, e);
-		}
-
-		logger.exiting(className, methodName, ret);
-		return ret;
+		});
 	}
 
 	@Override
@@ -596,37 +405,27 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 
 	@Override
 	public Ref getRef(int parameterIndex) throws SQLException {
-		final String methodName = "getRef";
-		logger.entering(className, methodName, parameterIndex);
-		throw createSQLFeatureNotSupportedException(methodName, "Ref not supported");
+		throw notSupported("getRef", parameterIndex, "Ref not supported");
 	}
 
 	@Override
 	public Array getArray(int parameterIndex) throws SQLException {
-		final String methodName = "getArray";
-		logger.entering(className, methodName, parameterIndex);
-		throw createSQLFeatureNotSupportedException(methodName, "Array not supported");
+		throw notSupported("getArray", parameterIndex, "Array not supported");
 	}
 
 	@Override
 	public URL getURL(int parameterIndex) throws SQLException {
-		final String methodName = "getURL";
-		logger.entering(className, methodName, parameterIndex);
-		throw createSQLFeatureNotSupportedException(methodName, "URL not supported");
+		throw notSupported("getURL", parameterIndex, "URL not supported");
 	}
 
 	@Override
 	public RowId getRowId(int parameterIndex) throws SQLException {
-		final String methodName = "getRowId";
-		logger.entering(className, methodName, parameterIndex);
-		throw createSQLFeatureNotSupportedException(methodName, "RowId not supported");
+		throw notSupported("getRowId", parameterIndex, "RowId not supported");
 	}
 
 	@Override
 	public SQLXML getSQLXML(int parameterIndex) throws SQLException {
-		final String methodName = "getSQLXML";
-		logger.entering(className, methodName, parameterIndex);
-		throw createSQLFeatureNotSupportedException(methodName, "SQLXML not supported");
+		throw notSupported("getSQLXML", parameterIndex, "SQLXML not supported");
 	}
 
 	//	Parameters addressed by name are not supported.
