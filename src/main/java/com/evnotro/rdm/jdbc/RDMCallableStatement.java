@@ -20,6 +20,7 @@ import java.sql.Clob;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.ResultSet;
 import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLXML;
@@ -28,13 +29,16 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * JDBC CallableStatement. registerOutParameter turns a parameter into an output one of the
  * registered type; with an input value set as well it becomes INOUT carrying that value. After
- * execution the getters read the values the server stored back into those parameters. Parameters
- * are addressed by index only.
+ * execution the getters read the values the server stored back into those parameters. A
+ * parameter named instead of numbered is looked up among the procedure's parameters.
  */
 public class RDMCallableStatement extends RDMPreparedStatement implements CallableStatement {
 
@@ -49,10 +53,14 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 	//
 	// The registered java.sql.Types type of each parameter; null when not an output parameter.
 	private Integer[] outTypes;
+	// Upper-case parameter names and their indexes; null until a parameter is first named.
+	private Map<String, Integer> paramIndexes;
 	private boolean lastWasNull;
 
 	//	Class name
 	private static final String className = "RDMCallableStatement";
+	// The procedure named in the call text, with the database that qualifies it, if any.
+	private static final Pattern CALLED = Pattern.compile("(?i)\\bcall\\s+(?:(\\w+)\\.)?(\\w+)");
 
 	/**
 	 * The {call p(?,?)} escape is translated by RDMDriver.nativeSQL like any other.
@@ -428,400 +436,425 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 		throw notSupported("getSQLXML", parameterIndex, "SQLXML not supported");
 	}
 
-	//	Parameters addressed by name are not supported.
+	//	Parameters addressed by name call their by-index forms.
 	//
-	private SQLException byName(String methodName) throws SQLException {
-		logger.entering(className, methodName);
-		return createSQLFeatureNotSupportedException(methodName, "named parameters not supported");
+	/**
+	 * The index of a named parameter: its ORDINAL_POSITION among the parameters that the
+	 * connection's DatabaseMetaData gives for the procedure named in the call text. Procedure,
+	 * database and parameter names match case-insensitively; they are read on the first call.
+	 */
+	private int index(String methodName, String parameterName) throws SQLException {
+		_validate(methodName);
+
+		if (paramIndexes == null) {
+			Map<String, Integer> names = new HashMap<String, Integer>();
+			Matcher m = CALLED.matcher(statementString);
+
+			if (m.find()) {
+				try (ResultSet rs = conn.getMetaData().getProcedureColumns(null, null, null, null)) {
+					while (rs.next()) {
+						if (rs.getString("PROCEDURE_NAME").equalsIgnoreCase(m.group(2))
+								&& ((m.group(1) == null) || m.group(1).equalsIgnoreCase(rs.getString("PROCEDURE_SCHEM"))))
+							names.put(rs.getString("COLUMN_NAME").toUpperCase(), rs.getInt("ORDINAL_POSITION"));
+					}
+				}
+			}
+			paramIndexes = names;
+		}
+
+		Integer index = (parameterName == null) ? null : paramIndexes.get(parameterName.toUpperCase());
+		if (index == null)
+			throw createSQLException(methodName, "unknown parameter name " + parameterName);
+		return index;
 	}
 
 	@Override
 	public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
-		throw byName("registerOutParameter");
+		registerOutParameter(index("registerOutParameter", parameterName), sqlType);
 	}
 
 	@Override
 	public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException {
-		throw byName("registerOutParameter");
+		registerOutParameter(index("registerOutParameter", parameterName), sqlType, scale);
 	}
 
 	@Override
 	public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException {
-		throw byName("registerOutParameter");
+		registerOutParameter(index("registerOutParameter", parameterName), sqlType, typeName);
 	}
 
 	@Override
 	public void setURL(String parameterName, URL val) throws SQLException {
-		throw byName("setURL");
+		setURL(index("setURL", parameterName), val);
 	}
 
 	@Override
 	public void setNull(String parameterName, int sqlType) throws SQLException {
-		throw byName("setNull");
+		setNull(index("setNull", parameterName), sqlType);
 	}
 
 	@Override
 	public void setNull(String parameterName, int sqlType, String typeName) throws SQLException {
-		throw byName("setNull");
+		setNull(index("setNull", parameterName), sqlType, typeName);
 	}
 
 	@Override
 	public void setBoolean(String parameterName, boolean x) throws SQLException {
-		throw byName("setBoolean");
+		setBoolean(index("setBoolean", parameterName), x);
 	}
 
 	@Override
 	public void setByte(String parameterName, byte x) throws SQLException {
-		throw byName("setByte");
+		setByte(index("setByte", parameterName), x);
 	}
 
 	@Override
 	public void setShort(String parameterName, short x) throws SQLException {
-		throw byName("setShort");
+		setShort(index("setShort", parameterName), x);
 	}
 
 	@Override
 	public void setInt(String parameterName, int x) throws SQLException {
-		throw byName("setInt");
+		setInt(index("setInt", parameterName), x);
 	}
 
 	@Override
 	public void setLong(String parameterName, long x) throws SQLException {
-		throw byName("setLong");
+		setLong(index("setLong", parameterName), x);
 	}
 
 	@Override
 	public void setFloat(String parameterName, float x) throws SQLException {
-		throw byName("setFloat");
+		setFloat(index("setFloat", parameterName), x);
 	}
 
 	@Override
 	public void setDouble(String parameterName, double x) throws SQLException {
-		throw byName("setDouble");
+		setDouble(index("setDouble", parameterName), x);
 	}
 
 	@Override
 	public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException {
-		throw byName("setBigDecimal");
+		setBigDecimal(index("setBigDecimal", parameterName), x);
 	}
 
 	@Override
 	public void setString(String parameterName, String x) throws SQLException {
-		throw byName("setString");
+		setString(index("setString", parameterName), x);
 	}
 
 	@Override
 	public void setBytes(String parameterName, byte[] x) throws SQLException {
-		throw byName("setBytes");
+		setBytes(index("setBytes", parameterName), x);
 	}
 
 	@Override
 	public void setDate(String parameterName, Date x) throws SQLException {
-		throw byName("setDate");
+		setDate(index("setDate", parameterName), x);
 	}
 
 	@Override
 	public void setTime(String parameterName, Time x) throws SQLException {
-		throw byName("setTime");
+		setTime(index("setTime", parameterName), x);
 	}
 
 	@Override
 	public void setTimestamp(String parameterName, Timestamp x) throws SQLException {
-		throw byName("setTimestamp");
+		setTimestamp(index("setTimestamp", parameterName), x);
 	}
 
 	@Override
 	public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException {
-		throw byName("setAsciiStream");
+		setAsciiStream(index("setAsciiStream", parameterName), x, length);
 	}
 
 	@Override
 	public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException {
-		throw byName("setBinaryStream");
+		setBinaryStream(index("setBinaryStream", parameterName), x, length);
 	}
 
 	@Override
 	public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException {
-		throw byName("setObject");
+		setObject(index("setObject", parameterName), x, targetSqlType, scale);
 	}
 
 	@Override
 	public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException {
-		throw byName("setObject");
+		setObject(index("setObject", parameterName), x, targetSqlType);
 	}
 
 	@Override
 	public void setObject(String parameterName, Object x) throws SQLException {
-		throw byName("setObject");
+		setObject(index("setObject", parameterName), x);
 	}
 
 	@Override
 	public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException {
-		throw byName("setCharacterStream");
+		setCharacterStream(index("setCharacterStream", parameterName), reader, length);
 	}
 
 	@Override
 	public void setDate(String parameterName, Date x, Calendar cal) throws SQLException {
-		throw byName("setDate");
+		setDate(index("setDate", parameterName), x, cal);
 	}
 
 	@Override
 	public void setTime(String parameterName, Time x, Calendar cal) throws SQLException {
-		throw byName("setTime");
+		setTime(index("setTime", parameterName), x, cal);
 	}
 
 	@Override
 	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException {
-		throw byName("setTimestamp");
+		setTimestamp(index("setTimestamp", parameterName), x, cal);
 	}
 
 	@Override
 	public void setRowId(String parameterName, RowId x) throws SQLException {
-		throw byName("setRowId");
+		setRowId(index("setRowId", parameterName), x);
 	}
 
 	@Override
 	public void setNString(String parameterName, String value) throws SQLException {
-		throw byName("setNString");
+		setNString(index("setNString", parameterName), value);
 	}
 
 	@Override
 	public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException {
-		throw byName("setNCharacterStream");
+		setNCharacterStream(index("setNCharacterStream", parameterName), value, length);
 	}
 
 	@Override
 	public void setNClob(String parameterName, NClob value) throws SQLException {
-		throw byName("setNClob");
+		setNClob(index("setNClob", parameterName), value);
 	}
 
 	@Override
 	public void setClob(String parameterName, Reader reader, long length) throws SQLException {
-		throw byName("setClob");
+		setClob(index("setClob", parameterName), reader, length);
 	}
 
 	@Override
 	public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException {
-		throw byName("setBlob");
+		setBlob(index("setBlob", parameterName), inputStream, length);
 	}
 
 	@Override
 	public void setNClob(String parameterName, Reader reader, long length) throws SQLException {
-		throw byName("setNClob");
+		setNClob(index("setNClob", parameterName), reader, length);
 	}
 
 	@Override
 	public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException {
-		throw byName("setSQLXML");
+		setSQLXML(index("setSQLXML", parameterName), xmlObject);
 	}
 
 	@Override
 	public void setBlob(String parameterName, Blob x) throws SQLException {
-		throw byName("setBlob");
+		setBlob(index("setBlob", parameterName), x);
 	}
 
 	@Override
 	public void setClob(String parameterName, Clob x) throws SQLException {
-		throw byName("setClob");
+		setClob(index("setClob", parameterName), x);
 	}
 
 	@Override
 	public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException {
-		throw byName("setAsciiStream");
+		setAsciiStream(index("setAsciiStream", parameterName), x, length);
 	}
 
 	@Override
 	public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException {
-		throw byName("setBinaryStream");
+		setBinaryStream(index("setBinaryStream", parameterName), x, length);
 	}
 
 	@Override
 	public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
-		throw byName("setCharacterStream");
+		setCharacterStream(index("setCharacterStream", parameterName), reader, length);
 	}
 
 	@Override
 	public void setAsciiStream(String parameterName, InputStream x) throws SQLException {
-		throw byName("setAsciiStream");
+		setAsciiStream(index("setAsciiStream", parameterName), x);
 	}
 
 	@Override
 	public void setBinaryStream(String parameterName, InputStream x) throws SQLException {
-		throw byName("setBinaryStream");
+		setBinaryStream(index("setBinaryStream", parameterName), x);
 	}
 
 	@Override
 	public void setCharacterStream(String parameterName, Reader reader) throws SQLException {
-		throw byName("setCharacterStream");
+		setCharacterStream(index("setCharacterStream", parameterName), reader);
 	}
 
 	@Override
 	public void setNCharacterStream(String parameterName, Reader value) throws SQLException {
-		throw byName("setNCharacterStream");
+		setNCharacterStream(index("setNCharacterStream", parameterName), value);
 	}
 
 	@Override
 	public void setClob(String parameterName, Reader reader) throws SQLException {
-		throw byName("setClob");
+		setClob(index("setClob", parameterName), reader);
 	}
 
 	@Override
 	public void setBlob(String parameterName, InputStream inputStream) throws SQLException {
-		throw byName("setBlob");
+		setBlob(index("setBlob", parameterName), inputStream);
 	}
 
 	@Override
 	public void setNClob(String parameterName, Reader reader) throws SQLException {
-		throw byName("setNClob");
+		setNClob(index("setNClob", parameterName), reader);
 	}
 
 	@Override
 	public String getString(String parameterName) throws SQLException {
-		throw byName("getString");
+		return getString(index("getString", parameterName));
 	}
 
 	@Override
 	public boolean getBoolean(String parameterName) throws SQLException {
-		throw byName("getBoolean");
+		return getBoolean(index("getBoolean", parameterName));
 	}
 
 	@Override
 	public byte getByte(String parameterName) throws SQLException {
-		throw byName("getByte");
+		return getByte(index("getByte", parameterName));
 	}
 
 	@Override
 	public short getShort(String parameterName) throws SQLException {
-		throw byName("getShort");
+		return getShort(index("getShort", parameterName));
 	}
 
 	@Override
 	public int getInt(String parameterName) throws SQLException {
-		throw byName("getInt");
+		return getInt(index("getInt", parameterName));
 	}
 
 	@Override
 	public long getLong(String parameterName) throws SQLException {
-		throw byName("getLong");
+		return getLong(index("getLong", parameterName));
 	}
 
 	@Override
 	public float getFloat(String parameterName) throws SQLException {
-		throw byName("getFloat");
+		return getFloat(index("getFloat", parameterName));
 	}
 
 	@Override
 	public double getDouble(String parameterName) throws SQLException {
-		throw byName("getDouble");
+		return getDouble(index("getDouble", parameterName));
 	}
 
 	@Override
 	public byte[] getBytes(String parameterName) throws SQLException {
-		throw byName("getBytes");
+		return getBytes(index("getBytes", parameterName));
 	}
 
 	@Override
 	public Date getDate(String parameterName) throws SQLException {
-		throw byName("getDate");
+		return getDate(index("getDate", parameterName));
 	}
 
 	@Override
 	public Time getTime(String parameterName) throws SQLException {
-		throw byName("getTime");
+		return getTime(index("getTime", parameterName));
 	}
 
 	@Override
 	public Timestamp getTimestamp(String parameterName) throws SQLException {
-		throw byName("getTimestamp");
+		return getTimestamp(index("getTimestamp", parameterName));
 	}
 
 	@Override
 	public Object getObject(String parameterName) throws SQLException {
-		throw byName("getObject");
+		return getObject(index("getObject", parameterName));
 	}
 
 	@Override
 	public BigDecimal getBigDecimal(String parameterName) throws SQLException {
-		throw byName("getBigDecimal");
+		return getBigDecimal(index("getBigDecimal", parameterName));
 	}
 
 	@Override
 	public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException {
-		throw byName("getObject");
+		return getObject(index("getObject", parameterName), map);
 	}
 
 	@Override
 	public Ref getRef(String parameterName) throws SQLException {
-		throw byName("getRef");
+		return getRef(index("getRef", parameterName));
 	}
 
 	@Override
 	public Blob getBlob(String parameterName) throws SQLException {
-		throw byName("getBlob");
+		return getBlob(index("getBlob", parameterName));
 	}
 
 	@Override
 	public Clob getClob(String parameterName) throws SQLException {
-		throw byName("getClob");
+		return getClob(index("getClob", parameterName));
 	}
 
 	@Override
 	public Array getArray(String parameterName) throws SQLException {
-		throw byName("getArray");
+		return getArray(index("getArray", parameterName));
 	}
 
 	@Override
 	public Date getDate(String parameterName, Calendar cal) throws SQLException {
-		throw byName("getDate");
+		return getDate(index("getDate", parameterName), cal);
 	}
 
 	@Override
 	public Time getTime(String parameterName, Calendar cal) throws SQLException {
-		throw byName("getTime");
+		return getTime(index("getTime", parameterName), cal);
 	}
 
 	@Override
 	public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException {
-		throw byName("getTimestamp");
+		return getTimestamp(index("getTimestamp", parameterName), cal);
 	}
 
 	@Override
 	public URL getURL(String parameterName) throws SQLException {
-		throw byName("getURL");
+		return getURL(index("getURL", parameterName));
 	}
 
 	@Override
 	public RowId getRowId(String parameterName) throws SQLException {
-		throw byName("getRowId");
+		return getRowId(index("getRowId", parameterName));
 	}
 
 	@Override
 	public NClob getNClob(String parameterName) throws SQLException {
-		throw byName("getNClob");
+		return getNClob(index("getNClob", parameterName));
 	}
 
 	@Override
 	public SQLXML getSQLXML(String parameterName) throws SQLException {
-		throw byName("getSQLXML");
+		return getSQLXML(index("getSQLXML", parameterName));
 	}
 
 	@Override
 	public String getNString(String parameterName) throws SQLException {
-		throw byName("getNString");
+		return getNString(index("getNString", parameterName));
 	}
 
 	@Override
 	public Reader getNCharacterStream(String parameterName) throws SQLException {
-		throw byName("getNCharacterStream");
+		return getNCharacterStream(index("getNCharacterStream", parameterName));
 	}
 
 	@Override
 	public Reader getCharacterStream(String parameterName) throws SQLException {
-		throw byName("getCharacterStream");
+		return getCharacterStream(index("getCharacterStream", parameterName));
 	}
 
 	@Override
 	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
-		throw byName("getObject");
+		return getObject(index("getObject", parameterName), type);
 	}
 }

@@ -163,8 +163,8 @@ public class RDMConnection implements Connection {
 	public void close() throws SQLException {
 		String methodName = "close";
 		logger.entering(className, methodName);
-		// Calling close a second time throws here, because the first call cleared sql.
-		_validate(methodName);
+		// A second call finds sql null and does nothing.
+		if(sql == null) return;
 		if(meta != null){
 		    meta.close();
 		    meta = null;

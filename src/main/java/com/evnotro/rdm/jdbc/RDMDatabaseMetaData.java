@@ -406,10 +406,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         _validate(methodName);
 
         RDMStatement stmt = _getStatement(idxBestRowId);
-        // The warning goes onto the reused statement that produces the returned result set. The
-        // catalog value itself never reaches the query.
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("ignored catalog parameter in DatabaseMetaData.getBestRowIdentifier"));
 
         StringBuilder sb = new StringBuilder();
         sb.append("select sys_scope SCOPE, name COLUMN_NAME, ");
@@ -439,6 +435,11 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         sb.append("order by SCOPE");
 
         ResultSet rs = stmt.executeQuery(sb.toString());
+        // The warning goes onto the reused statement that produces the returned result set, after
+        // the query, whose execution clears the statement's warnings. The catalog value itself
+        // never reaches the query.
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("ignored catalog parameter in DatabaseMetaData.getBestRowIdentifier"));
 
         logger.exiting(className, methodName, rs);
         return rs;
@@ -600,10 +601,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetCrossRef);
 
-        if (primaryCatalog != null)
-            stmt.addWarning(new SQLWarning("primaryCatalog parameter ignored in DatabaseMetaData.getCrossReference"));
-        if (foreignCatalog != null)
-            stmt.addWarning(new SQLWarning("foreignCatalog parameter ignored in DatabaseMetaData.getCrossReference"));
         if (primarySchema == null)
             primarySchema = "%";
         if (primaryTable == null)
@@ -632,6 +629,10 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // getImportedKeys sorts by primary table instead.
         sb.append("ORDER BY FKTABLE_CAT, FKTABLE_SCHEM, FKTABLE_NAME, KEY_SEQ");
         ResultSet rs = stmt.executeQuery(sb.toString());
+        if (primaryCatalog != null)
+            stmt.addWarning(new SQLWarning("primaryCatalog parameter ignored in DatabaseMetaData.getCrossReference"));
+        if (foreignCatalog != null)
+            stmt.addWarning(new SQLWarning("foreignCatalog parameter ignored in DatabaseMetaData.getCrossReference"));
 
         logger.exiting(className, methodName, rs);
         return rs;
@@ -739,8 +740,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetExpKeys);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getExportedKeys"));
         if (schema == null)
             schema = "%";
         if (table == null)
@@ -760,6 +759,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         sb.append("pktabname LIKE '" + escapeLiteral(table) + "' ");
         sb.append("ORDER BY FKTABLE_CAT, FKTABLE_SCHEM, FKTABLE_NAME, KEY_SEQ");
         ResultSet rs = stmt.executeQuery(sb.toString());
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getExportedKeys"));
 
         logger.exiting(className, methodName, rs);
         return rs;
@@ -830,8 +831,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetImpKeys);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getImportedKeys"));
         if (schema == null)
             schema = "%";
         if (table == null)
@@ -852,6 +851,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // JDBC orders imported-key results by primary table, then KEY_SEQ.
         sb.append("ORDER BY PKTABLE_CAT, PKTABLE_SCHEM, PKTABLE_NAME, KEY_SEQ");
         ResultSet rs = stmt.executeQuery(sb.toString());
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getImportedKeys"));
 
         logger.exiting(className, methodName, rs);
         return rs;
@@ -1106,8 +1107,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetPrimKeys);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getPrimaryKeys"));
         if (schema == null)
             schema = "%";
         if (table == null)
@@ -1122,6 +1121,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // the sort.
         sb.append("tabname like '" + escapeLiteral(table) + "' order by 5");
         ResultSet rs = stmt.executeQuery(sb.toString());
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getPrimaryKeys"));
 
         logger.exiting(className, methodName, rs);
         return rs;
@@ -1149,9 +1150,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetProcCols);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getProcedureColumns"));
-
         if (schemaPattern == null)
             schemaPattern = "%";
         if (procedureNamePattern == null)
@@ -1169,6 +1167,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
                 + "from sys_proccol where dbname like '" + escapeLiteral(schemaPattern) + "' and procname like '"
                 + escapeLiteral(procedureNamePattern) + "' and name like '" + escapeLiteral(columnNamePattern) + "' "
                 + "order by PROCEDURE_CAT, PROCEDURE_SCHEM, PROCEDURE_NAME, SPECIFIC_NAME");
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getProcedureColumns"));
         ResultSet rs = stmt.getResultSet();
 
         logger.exiting(className, methodName, rs);
@@ -1194,8 +1194,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetProcedures);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getProcedures"));
         if (schemaPattern == null)
             schemaPattern = "%";
         if (procedureNamePattern == null)
@@ -1209,6 +1207,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
                 + "remarks            REMARKS, procedure_type     PROCEDURE_TYPE, "
                 + "name               SPECIFIC_NAME from sys_proc WHERE " + "dbname like '" + escapeLiteral(schemaPattern)
                 + "' and name like '" + escapeLiteral(procedureNamePattern) + "' order by 2, 3");
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getProcedures"));
         ResultSet rs = stmt.getResultSet();
 
         logger.exiting(className, methodName, rs);
@@ -1418,8 +1418,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetSuperTables);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getSuperTables"));
         if (schemaPattern == null)
             schemaPattern = "%";
         if (tableNamePattern == null)
@@ -1428,6 +1426,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         stmt.execute("select catalog TABLE_CAT, dbname TABLE_SCHEM, name TABLE_NAME, "
                 + "owner SUPERTABLE_NAME from sys_table where " + "owner is not NULL and dbname like '"
                 + escapeLiteral(schemaPattern) + "' and name like '" + escapeLiteral(tableNamePattern) + "'");
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getSuperTables"));
         ResultSet rs = stmt.getResultSet();
 
         logger.exiting(className, methodName, rs);
@@ -1504,8 +1504,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetTables);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getTables"));
         if (schemaPattern == null)
             schemaPattern = "%";
         if (tableNamePattern == null)
@@ -1532,6 +1530,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // The sort is by position: TABLE_TYPE, TABLE_SCHEM, TABLE_NAME.
         sb.append(" order by 4, 2, 3");
         stmt.execute(sb.toString());
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("catalog parameter ignored in DatabaseMetaData.getTables"));
         ResultSet rs = stmt.getResultSet();
 
         logger.exiting(className, methodName, rs);
@@ -1652,8 +1652,6 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         RDMStatement stmt = _getStatement(idxGetVersCols);
 
-        if (catalog != null)
-            stmt.addWarning(new SQLWarning("ignored catalog parameter in DatabaseMetaData.getVersionColumns"));
 
         StringBuilder sb = new StringBuilder();
         sb.append("select sys_scope SCOPE, name COLUMN_NAME, ");
@@ -1669,6 +1667,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // This clause is always appended and closes the chain of "and " clauses above it.
         sb.append("identtype = 0");
         ResultSet rs = stmt.executeQuery(sb.toString());
+        if (catalog != null)
+            stmt.addWarning(new SQLWarning("ignored catalog parameter in DatabaseMetaData.getVersionColumns"));
 
         logger.exiting(className, methodName, rs);
         return rs;

@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Array;
@@ -379,7 +380,7 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 	/**
 	 * Each parameter set runs through executeUpdate in turn, as RDMStatement.executeBatch runs
 	 * its SQL strings. A failing set is marked EXECUTE_FAILED and the loop carries on; the batch
-	 * is not emptied here, clearBatch does that.
+	 * is emptied afterwards.
 	 */
 	@Override
 	public int[] executeBatch() throws SQLException {
@@ -407,6 +408,7 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 				}
 			}
 			params = current;
+			batchParams.clear();
 		} else {
 			results = new int[0];
 		}
@@ -727,10 +729,19 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 	}
 
 	/**
-	 * scaleOrLength is not used: the column decides the scale, and streams are read to their end.
+	 * For DECIMAL and NUMERIC, scaleOrLength is the digits after the point, rounded half up. For
+	 * other types it is not used: streams are read to their end.
 	 */
 	@Override
 	public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
+		if ((x != null) && ((targetSqlType == Types.DECIMAL) || (targetSqlType == Types.NUMERIC))) {
+			try {
+				x = typedParam("setObject", targetSqlType, RSQLParamType.parINPUT, objectParam("setObject", x))
+						.getDecimal().setScale(scaleOrLength, RoundingMode.HALF_UP);
+			} catch (RDMException e) {
+				throw createSQLException("setObject", e);
+			}
+		}
 		setObject(parameterIndex, x, targetSqlType);
 	}
 

@@ -406,8 +406,8 @@ public class RDMStatement implements Statement {
 			// Each entry runs through executeUpdate, so it gets its own validation, escape
 			// translation and auto-commit result set closing. A failing entry, including one that
 			// returns columns, is marked EXECUTE_FAILED and the loop carries on. The exception
-			// thrown afterwards therefore holds one count per batch entry. The batch list is not
-			// emptied here; clearBatch does that.
+			// thrown afterwards therefore holds one count per batch entry. The batch list is
+			// emptied afterwards, whether or not an entry failed.
 			for (int ii=0; ii < batchStrings.size(); ++ii) {
 			    try {
 			        results[ii] = executeUpdate(batchStrings.get(ii));
@@ -416,6 +416,7 @@ public class RDMStatement implements Statement {
 			        results[ii] = Statement.EXECUTE_FAILED;
 			    }
 			}
+			batchStrings.clear();
 		} else {
 			results = new int[0];
 		}

@@ -1,7 +1,7 @@
 package com.evnotro.rdm.util;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -21,6 +21,9 @@ public class RPC
   Socket socket;
   DataInputStream in;
   DataOutputStream out;
+  // The request being written; flush hands it whole to target.
+  private final ByteArrayOutputStream request = new ByteArrayOutputStream();
+  private OutputStream target;
 
   /**
    * Connects at once. All values use the big-endian order of the Data streams, and output is
@@ -30,8 +33,8 @@ public class RPC
   {
     socket = new Socket(hostinfo.host, hostinfo.port);
     in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-    out = new DataOutputStream(new BufferedOutputStream(socket
-        .getOutputStream()));
+    out = new DataOutputStream(request);
+    target = socket.getOutputStream();
   }
 
   /**
@@ -40,7 +43,8 @@ public class RPC
   public RPC(InputStream is, OutputStream os)
   {
     in = new DataInputStream(is);
-    out = new DataOutputStream(os);
+    out = new DataOutputStream(request);
+    target = os;
   }
 
   /**
@@ -63,11 +67,14 @@ public class RPC
     }
     in = null;
     out = null;
+    target = null;
   }
 
   public void flush() throws IOException
   {
-    out.flush();
+    request.writeTo(target);
+    request.reset();
+    target.flush();
   }
 
   public byte getInt8() throws IOException
@@ -294,6 +301,8 @@ public class RPC
    */
   public void sendFcnID(String name) throws IOException
   {
+    // A new request drops what a request that failed while being written left unsent.
+    request.reset();
     out.writeBytes(name);
     out.writeByte('\r');
     out.writeByte('\n');

@@ -217,7 +217,7 @@ class PreparedStatementTest {
             ps.addBatch();
             assertArrayEquals(new int[] {1, 1}, ps.executeBatch());
 
-            ps.clearBatch();
+            // each executeBatch empties the batch, whether or not an entry failed
             ps.setInt(1, 3);
             ps.addBatch();
             ps.setInt(1, 1);   // duplicate key
@@ -226,6 +226,7 @@ class PreparedStatementTest {
             ps.addBatch();
             BatchUpdateException e = assertThrows(BatchUpdateException.class, ps::executeBatch);
             assertArrayEquals(new int[] {1, Statement.EXECUTE_FAILED, 1}, e.getUpdateCounts());
+            assertArrayEquals(new int[0], ps.executeBatch());
 
             ps.clearParameters();
             ps.setInt(1, 5);
@@ -247,18 +248,35 @@ class PreparedStatementTest {
     @Test
     void convertsObjectsToTargetTypes() throws Exception {
         try (PreparedStatement ps = conn.prepareStatement(
-                "SELECT CAST(? AS INT) + 1, CAST(? AS VARCHAR(10)), CAST(? AS DECIMAL(10,2)) FROM (VALUES (0))")) {
+                "SELECT CAST(? AS INT) + 1, CAST(? AS VARCHAR(10)), CAST(? AS DECIMAL(10,2)), CAST(? AS DECIMAL(10,3))"
+                + " FROM (VALUES (0))")) {
             ps.setObject(1, "41", Types.INTEGER);
             ps.setObject(2, 12.5, Types.VARCHAR);
             ps.setObject(3, 7L);
+            // the scale of DECIMAL and NUMERIC rounds half up
+            ps.setObject(4, "1.25", Types.NUMERIC, 1);
             try (ResultSet rs = ps.executeQuery()) {
                 assertTrue(rs.next());
                 assertEquals(42, rs.getInt(1));
                 assertEquals("12.5", rs.getString(2));
                 assertEquals(new BigDecimal("7.00"), rs.getBigDecimal(3));
+                assertEquals(new BigDecimal("1.300"), rs.getBigDecimal(4));
             }
             assertThrows(SQLException.class, () -> ps.setObject(1, "abc", Types.INTEGER));
             assertThrows(SQLException.class, () -> ps.setObject(1, new Object()));
+        }
+    }
+
+    @Test
+    void unencodableDecimalFailsAlone() throws Exception {
+        try (Statement st = conn.createStatement()) {
+            st.executeUpdate("CREATE TABLE pdec (d DECIMAL(10,2))");
+        }
+        try (PreparedStatement ps = conn.prepareStatement("INSERT INTO pdec VALUES (?)")) {
+            ps.setBigDecimal(1, new BigDecimal("123456789012345678901234567890123456.78"));
+            assertThrows(SQLException.class, ps::executeUpdate);
+            ps.setBigDecimal(1, new BigDecimal("1.5"));
+            assertEquals(1, ps.executeUpdate());
         }
     }
 

@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -66,10 +66,22 @@ class RDMCallableStatementTest {
             assertTrue(cs.wasNull());
             assertEquals("x!", cs.getString(3));
             assertFalse(cs.wasNull());
+        }
+    }
 
-            assertThrows(SQLFeatureNotSupportedException.class, () -> cs.getInt("b"));
-            assertThrows(SQLFeatureNotSupportedException.class, () -> cs.setInt("a", 1));
-            assertThrows(SQLFeatureNotSupportedException.class, () -> cs.registerOutParameter("b", Types.INTEGER));
+    @Test
+    void namedParameters() throws Exception {
+        try (CallableStatement cs = con.prepareCall("{call io(?, ?, ?)}")) {
+            cs.setInt("a", 21);
+            cs.registerOutParameter("B", Types.INTEGER);
+            cs.setString("c", "hi");
+            cs.registerOutParameter("c", Types.VARCHAR);
+            cs.execute();
+            assertEquals(42, cs.getInt("b"));
+            assertEquals("hi!", cs.getString("C"));
+
+            SQLException e = assertThrows(SQLException.class, () -> cs.setInt("nosuch", 1));
+            assertTrue(e.getMessage().contains("nosuch"));
         }
     }
 

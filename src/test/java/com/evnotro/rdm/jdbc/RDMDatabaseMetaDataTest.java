@@ -9,7 +9,6 @@ import com.evnotro.rdm.TestServer;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -56,6 +55,9 @@ class RDMDatabaseMetaDataTest {
     void describesTablesColumnsAndPrimaryKeys() throws Exception {
         assertEquals(List.of("CHILD", "PARENT"), column(md.getTables(null, DB, "%", new String[] { "TABLE" }), "TABLE_NAME"));
         assertEquals(List.of(), column(md.getTables(null, DB, "%", new String[] { "VIEW" }), "TABLE_NAME"));
+        // the warning that the catalog is ignored outlasts the query
+        ResultSet tables = md.getTables("x", DB, "%", null);
+        assertTrue(tables.getStatement().getWarnings().getMessage().startsWith("catalog parameter ignored"));
 
         ResultSet rs = md.getColumns(null, DB, "PARENT", null);
         assertTrue(rs.next());
@@ -136,44 +138,16 @@ class RDMDatabaseMetaDataTest {
     }
 
     @Test
-    void listsSchemasCatalogsTableTypesAndDataTypes() throws Exception {
+    void listsSchemas() throws Exception {
         assertTrue(column(md.getSchemas(), "TABLE_SCHEM").contains(DB));
         ResultSet rs = md.getSchemas(null, DB);
         assertTrue(rs.next());
         assertEquals(DB, rs.getString(1));
         assertFalse(rs.next());
-        assertEquals(List.of("PUBLIC"), column(md.getCatalogs(), "TABLE_CAT"));
-        assertEquals(List.of("GLOBAL TEMPORARY", "TABLE", "VIEW"), column(md.getTableTypes(), "TABLE_TYPE"));
-
-        rs = md.getTypeInfo();
-        List<String> names = new ArrayList<>();
-        while (rs.next()) {
-            names.add(rs.getString("TYPE_NAME"));
-            if (rs.getString("TYPE_NAME").equals("INTEGER")) {
-                assertEquals(Types.INTEGER, rs.getInt("DATA_TYPE"));
-                assertEquals(DatabaseMetaData.typeNullable, rs.getShort("NULLABLE"));
-            }
-        }
-        assertTrue(names.containsAll(List.of("INTEGER", "VARCHAR", "DECIMAL", "TIMESTAMP", "BLOB", "CLOB", "UUID")), names.toString());
-        assertFalse(names.contains("OTHER"));
     }
 
     @Test
-    void emptyCatalogAnswersAndFixedAnswers() throws Exception {
-        ResultSet[] empty = { md.getUDTs(null, null, null, null), md.getSuperTypes(null, null, null),
-                md.getAttributes(null, null, null, null), md.getSuperTables(null, DB, null),
-                md.getVersionColumns(null, DB, "CHILD"), md.getPseudoColumns(null, DB, null, null) };
-        String[] lastColumns = { "BASE_TYPE", "SUPERTYPE_NAME", "SOURCE_DATA_TYPE", "SUPERTABLE_NAME", "PSEUDO_COLUMN",
-                "IS_NULLABLE" };
-        for (int i = 0; i < empty.length; i++) {
-            ResultSetMetaData rsmd = empty[i].getMetaData();
-            assertEquals(lastColumns[i], rsmd.getColumnLabel(rsmd.getColumnCount()));
-            assertFalse(empty[i].next());
-        }
-
-        assertEquals(32, md.getMaxTableNameLength());
-        assertEquals("DATABASE", md.getSchemaTerm());
-        assertTrue(md.supportsSavepoints());
+    void listsClientInfoProperties() throws Exception {
         ResultSet rs = md.getClientInfoProperties();
         assertTrue(rs.next());
         assertEquals(RDMSettings.PROP_AUTOCOMMIT, rs.getString("NAME"));

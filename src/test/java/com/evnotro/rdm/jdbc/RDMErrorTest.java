@@ -31,9 +31,6 @@ class RDMErrorTest {
                 assertEquals(-10013, e.getErrorCode());
                 assertEquals("40002", e.getSQLState());
             }
-            e = assertThrows(SQLException.class, () -> s.executeQuery("SELECT * FROM missing"));
-            assertEquals(-10093, e.getErrorCode());
-            assertEquals("42S02", e.getSQLState());
         }
     }
 

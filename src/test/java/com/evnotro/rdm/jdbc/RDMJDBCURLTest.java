@@ -3,14 +3,23 @@ package com.evnotro.rdm.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1, the URL part of connect: RDMJDBCURL as RDMDriver builds it. */
+import com.evnotro.rdm.TestServer;
+
+/** Job 1: the URL as RDMDriver parses it, and connect through DriverManager. */
 class RDMJDBCURLTest {
 
     @Test
@@ -34,11 +43,35 @@ class RDMJDBCURLTest {
         assertTrue(url.getCurrentURL().startsWith("jdbc:evnotro:rdm://alpha:4000,beta:21553/sales,hr"));
     }
 
+    /**
+     * The first host has nothing listening, the third accepts but never answers: the connection is
+     * made to the second, and the URL's auto commit, which overrides the Properties', reaches it.
+     */
     @Test
-    void localUrlHasNoHosts() throws Exception {
-        RDMJDBCURL url = new RDMJDBCURL("jdbc:evnotro:rdm://local/db", null);
-        assertTrue(url.getHostList().isEmpty());
-        assertEquals(Arrays.asList("db"), url.getDbList());
+    void connectsToFirstHostThatAnswersWithItsSettings() throws Exception {
+        TestServer.connect("h1conn").close();
+        int dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        Properties props = new Properties();
+        props.setProperty(RDMSettings.PROP_AUTOCOMMIT, "on");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String url = "jdbc:evnotro:rdm://localhost:" + dead + ",localhost:" + TestServer.port() + ",localhost:"
+                    + silent.getLocalPort() + "/h1conn?auto commit=off";
+            try (Connection c = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> DriverManager.getConnection(url, props));
+                    Statement st = c.createStatement()) {
+                st.executeUpdate("CREATE TABLE t (id INT)");
+                st.executeUpdate("INSERT INTO t VALUES (1)");
+                c.rollback();
+                try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM t")) {
+                    assertTrue(rs.next());
+                    assertEquals(0, rs.getInt(1));
+                }
+                // closing a closed connection does nothing
+                c.close();
+            }
+        }
     }
 
     @Test

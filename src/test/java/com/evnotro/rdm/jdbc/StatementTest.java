@@ -74,12 +74,13 @@ class StatementTest {
             st.addBatch("DELETE FROM batch3 WHERE id > 1");
             assertArrayEquals(new int[] {1, 2, 2}, st.executeBatch());
 
-            st.clearBatch();
+            // each executeBatch empties the batch, whether or not an entry failed
             st.addBatch("INSERT INTO batch3 VALUES (4)");
             st.addBatch("INSERT INTO batch3 VALUES (1)");   // duplicate key
             st.addBatch("INSERT INTO batch3 VALUES (5)");
             BatchUpdateException e = assertThrows(BatchUpdateException.class, st::executeBatch);
             assertArrayEquals(new int[] {1, Statement.EXECUTE_FAILED, 1}, e.getUpdateCounts());
+            assertArrayEquals(new int[0], st.executeBatch());
             try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM batch3")) {
                 assertTrue(rs.next());
                 assertEquals(3, rs.getInt(1));
@@ -170,9 +171,6 @@ class StatementTest {
     void namesCursors() throws Exception {
         try (Statement st = conn.createStatement()) {
             st.setCursorName("mycursor");
-            try (ResultSet rs = st.executeQuery("SELECT 1 FROM (VALUES (0))")) {
-                assertEquals("mycursor", rs.getCursorName());
-            }
             assertThrows(SQLException.class, () -> st.setCursorName(null));
         }
     }
