@@ -75,11 +75,17 @@ public class RDMConnection implements Connection {
 		stmtList = new LinkedList<RDMStatement>();
 		savepointList = new LinkedList<RDMSavepoint>();
 
-		meta = new RDMDatabaseMetaData(url.getURL(), this);		
-		// The prefetch size from the URL replaces DEFAULT_PREFETCH.
-		setDefaultFetchSize(url.getPrefetchSize());
-		// Pushes the settings held in url to the new connection in a single call.
-		setSQLOptions();		// Set default options 
+		try {
+			meta = new RDMDatabaseMetaData(url.getURL(), this);		
+			// The prefetch size from the URL replaces DEFAULT_PREFETCH.
+			setDefaultFetchSize(url.getPrefetchSize());
+			// Pushes the settings held in url to the new connection in a single call.
+			setSQLOptions();		// Set default options 
+		} catch (SQLException e) {
+			// The connection already opened is freed before the failure is reported.
+			close();
+			throw e;
+		}
 		warningsSync = new Object();
 	}
 
@@ -151,7 +157,8 @@ public class RDMConnection implements Connection {
      */
     public void closeResultSets() throws SQLException {
     	synchronized(stmtList) {
-			ListIterator<RDMStatement> iter = stmtList.listIterator();
+			// A copy, since a statement under closeOnCompletion leaves the list as it closes.
+			ListIterator<RDMStatement> iter = new LinkedList<RDMStatement>(stmtList).listIterator();
 			while(iter.hasNext()) {
 				RDMStatement stmt = iter.next();
 				stmt.closeResultSet();
@@ -711,9 +718,10 @@ public class RDMConnection implements Connection {
 			try {
 				// Releases the given savepoint and every savepoint created after it, newest first.
 				// With [A, B, C] and B at index 1, C is released and then B, leaving [A].
+				// Each leaves the list only once released, so a failed release keeps it listed.
 				while(savepointList.size() > ndx) {
-					RDMSavepoint sp = savepointList.removeLast();
-					sql.releaseSavepoint(sp.getInternalName());
+					sql.releaseSavepoint(savepointList.getLast().getInternalName());
+					savepointList.removeLast();
 				}
 			} catch(RDMException e) {
 				throw createSQLException(methodName, e);

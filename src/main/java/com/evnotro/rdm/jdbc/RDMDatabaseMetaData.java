@@ -1338,7 +1338,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         // This overload reads sys_dbinfo instead of sys_table. A null schemaPattern adds no WHERE
         // clause and every row is listed. The catalog argument is not used.
-        s.append("select dbname TABLE_SCHEMA, null TABLE_CATALOG from sys_dbinfo");
+        s.append("select dbname TABLE_SCHEM, null TABLE_CATALOG from sys_dbinfo");
         if (schemaPattern != null) {
             s.append(" where name like '");
             s.append(escapeLiteral(schemaPattern));

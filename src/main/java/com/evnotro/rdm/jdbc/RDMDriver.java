@@ -97,12 +97,13 @@ public class RDMDriver implements Driver {
 			throw e;
 		} catch (Exception e) {
 
-			// Any non-SQL failure, including an RDMJDBCURL rejection of the driver prefix, is
-			// logged and yields null, which DriverManager takes to mean the URL is not for this
-			// driver.
+			// A URL without the driver prefix yields null, which DriverManager takes to mean the
+			// URL is not for this driver. Any other failure, such as a malformed host or port, is
+			// logged and thrown.
+			if (!RDMJDBCURL.acceptsURL(url)) return null;
 			SQLException sqlex = new SQLException(e.toString());
 			logger.throwing(className, methodName, sqlex);
-			return null;
+			throw sqlex;
 		}
 		
 		logger.exiting(className, methodName, con);
@@ -199,7 +200,8 @@ public class RDMDriver implements Driver {
 			} else {
 				if (temp.equals("{")) {
 					// The escape keyword ends at the first space and the body runs up to the
-					// closing brace. A keyword not listed below is dropped along with its body.
+					// closing brace. A keyword not listed below is kept with its body, without
+					// the braces, e.g. {escape '\'} gives escape '\'.
 					// A part missing at the end of the text gives null: bad escape syntax.
 					String type = tok.hasMoreTokens() ? tok.nextToken (" ") : null;
 					temp = tok.hasMoreTokens() ? tok.nextToken ("}") : null;
@@ -215,9 +217,12 @@ public class RDMDriver implements Driver {
 					} else if (type.equalsIgnoreCase ("fn")) {
 						output.append ("\"").append(temp.trim()).append ("\"");
 					} else if (type.equalsIgnoreCase ("oj")) {
-						output.append ("LEFT OUTER JOIN ").append(temp.trim());
+						// The body is the whole join: {oj a LEFT OUTER JOIN b ON c} gives its body.
+						output.append(temp.trim());
 					} else if (type.equalsIgnoreCase ("call")) {
 						output.append ("call ").append(temp.trim());
+					} else {
+						output.append (type).append(" ").append(temp.trim());
 					}
 				} else {
 					output.append (temp);

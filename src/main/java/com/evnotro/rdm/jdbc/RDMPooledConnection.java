@@ -46,9 +46,11 @@ public class RDMPooledConnection implements PooledConnection {
 		String methodName = "getConnection"; 
 		logger.entering(className, methodName);
 		
-		// Failures here are reported to connection listeners, not thrown.
+		// Failures here are reported to connection listeners, then thrown.
 		if (con == null) {
-			connNotify(ERROR_OCCURRED,new SQLException("invalid connection"));
+			SQLException e = new SQLException("invalid connection");
+			connNotify(ERROR_OCCURRED,e);
+			throw e;
 		}
 		else {
 			try {
@@ -61,6 +63,7 @@ public class RDMPooledConnection implements PooledConnection {
 			}
 			catch (SQLException e) {
 				connNotify(ERROR_OCCURRED,e);
+				throw e;
 			}
 		}
 		logger.exiting(className, methodName,lcon);
@@ -71,8 +74,8 @@ public class RDMPooledConnection implements PooledConnection {
 		String methodName = "close"; 
 		logger.entering(className, methodName);
 		// Nulling the lists makes later listener add and remove calls no-ops and silences
-		// connNotify.
-		con.close();
+		// connNotify. A second call finds con null and closes nothing.
+		if (con != null) con.close();
 		con = null;
 		connListeners = null;
 		stmtListeners = null;

@@ -136,12 +136,12 @@ public class RDMSettings
         SettingsRow[] rows = new SettingsRow[13 + (on_android ? 1 : 0)];
         rows[0] = new SettingsRow(PROP_AUTOCOMMIT, 3, AUTOCOMMIT_DEFAULT, AUTOCOMMIT_DESC);
         rows[1] = new SettingsRow(PROP_TRANS_ISOLATION, 16, TRANS_ISOLATION_DEFAULT, TRANS_ISOLATION_DESC);
-        rows[2] = new SettingsRow(PROP_OPENMODE, 2, OPENMODE_DEFAULT, OPENMODE_DESC);
+        rows[2] = new SettingsRow(PROP_OPENMODE, 17, OPENMODE_DEFAULT, OPENMODE_DESC);
         rows[3] = new SettingsRow(PROP_ROTMODE, 3, ROTMODE_DEFAULT, ROTMODE_DESC);
         rows[4] = new SettingsRow(PROP_DOCROOT, 512, DOCROOT_DEFAULT, DOCROOT_DESC);
-        rows[5] = new SettingsRow(PROP_DATEFORMAT, 8, DATEFORMAT_DEFAULT, DATEFORMAT_DESC);
+        rows[5] = new SettingsRow(PROP_DATEFORMAT, 10, DATEFORMAT_DEFAULT, DATEFORMAT_DESC);
         rows[6] = new SettingsRow(PROP_LOCKTIMEOUT, 10, LOCKTIMEOUT_DEFAULT, LOCKTIMEOUT_DESC);
-        rows[7] = new SettingsRow(PROP_TFSTYPE, 4, TFSTYPE_DEFAULT, TFSTYPE_DESC);
+        rows[7] = new SettingsRow(PROP_TFSTYPE, 7, TFSTYPE_DEFAULT, TFSTYPE_DESC);
         rows[8] = new SettingsRow(PROP_INMEMORY, 3, INMEMORY_DEFAULT, INMEMORY_DESC);
         rows[9] = new SettingsRow(PROP_PREFETCHSIZE, 10, PREFETCHSIZE_DEFAULT, PREFETCHSIZE_DESC);
         rows[10] = new SettingsRow(PROP_CACHESIZE, 10, CACHESIZE_DEFAULT, CACHESIZE_DESC);
@@ -634,7 +634,7 @@ public class RDMSettings
     /**
      * Appends the settings as a query string that starts with "?" and is joined by "&", in a fixed
      * order, e.g. "?auto commit=on&snapshot=off&inmemory=off&...". Local connections add document
-     * root and tfs type after allow no database, and Android adds app name last.
+     * root and tfs type after allow no database, and Android adds app name last, each only when set.
      */
     public void addToURL(StringBuilder str, boolean local)
     {
@@ -661,14 +661,17 @@ public class RDMSettings
         str.append("&");
         str.append(PROP_ALLOWNODATABASE + "=" + props.getProperty(PROP_ALLOWNODATABASE));
         
-        if (local)
+        if (local && props.getProperty(PROP_DOCROOT) != null)
         {
             str.append("&");
             str.append(PROP_DOCROOT + "=" + props.getProperty(PROP_DOCROOT));
+        }
+        if (local && props.getProperty(PROP_TFSTYPE) != null)
+        {
             str.append("&");
             str.append(PROP_TFSTYPE + "=" + props.getProperty(PROP_TFSTYPE));
         }
-        if (on_android)
+        if (on_android && props.getProperty(PROP_APPNAME) != null)
         {
             str.append("&");
             str.append(PROP_APPNAME + "=" + props.getProperty(PROP_APPNAME));

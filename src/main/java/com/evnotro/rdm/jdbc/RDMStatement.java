@@ -229,6 +229,7 @@ public class RDMStatement implements Statement {
 	            try {
 					stmt.free();
 					stmt = null;
+					conn.removeFromList(this);
 				} catch (RDMException e) {
 					// errors closing the statement are ignored
 				}

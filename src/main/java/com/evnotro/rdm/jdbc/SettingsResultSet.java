@@ -1313,9 +1313,9 @@ class SettingsResultSet implements ResultSet, ResultSetMetaData {
 
    private String _getClassName(final int ordinal) {
       if (ordinal == 2) {
-         return "Integer";
+         return "java.lang.Integer";
       }
-      return "String";
+      return "java.lang.String";
    }
 
    /**

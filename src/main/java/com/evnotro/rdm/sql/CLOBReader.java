@@ -200,13 +200,13 @@ public class CLOBReader extends Reader
 		}
 		
 		// Reads one char at a time through read(), so the cap and end rules match the other read
-		// methods.
-		while ((tmp = read()) != -1) {
+		// methods. Stops when target is full; -1 when the end came before any char.
+		while (target.hasRemaining() && (tmp = read()) != -1) {
 			target.put((char)tmp);
 			count++;
 		}
 
-		return count;
+		return (count == 0 && target.hasRemaining()) ? -1 : count;
 	}	
 	
 	/** 

@@ -7,6 +7,7 @@ import com.evnotro.rdm.util.UTF8;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.CharBuffer;
+import java.util.Arrays;
 
 /**
  * The NCLOBReader class supplies <code>Reader</code> functionality 
@@ -27,6 +28,8 @@ public class NCLOBReader extends Reader
 	int avail;
 	int max;
 	int charsRead;
+	// The start of a character that the last chunk cut off; the next chunk completes it.
+	byte[] pending = new byte[0];
 	
 	public NCLOBReader(RSQLRowSet rowset, int col, int maxlen) throws RDMException
 	{
@@ -51,11 +54,16 @@ public class NCLOBReader extends Reader
 				eof = true;
 			else
 			{	
+				// The chunk is decoded after the bytes held back from the last one, and a
+				// character that it cuts off at its end is held back in turn.
+				byte[] bytes = Arrays.copyOf(pending, pending.length + avail);
+				System.arraycopy(barr, 0, bytes, pending.length, avail);
+				int cut = cutOff(bytes);
+				pending = Arrays.copyOfRange(bytes, bytes.length - cut, bytes.length);
 				try
 				{
-					// Each 1024-byte chunk is decoded on its own; carr is replaced, so the array
-					// made in the constructor is only a placeholder.
-					carr = UTF8.convertFromUTF8(barr, avail).toCharArray();
+					// carr is replaced, so the array made in the constructor is only a placeholder.
+					carr = UTF8.convertFromUTF8(bytes, bytes.length - cut).toCharArray();
 					avail = carr.length;
 					// A trailing NUL char is dropped so it is never returned.
 					if (carr[avail-1] == '\0')
@@ -69,6 +77,23 @@ public class NCLOBReader extends Reader
 				}
 			}
 		}
+	}
+	
+	/**
+	 * The number of bytes at the end of bytes that start a UTF-8 character without finishing it.
+	 */
+	private static int cutOff(byte[] bytes)
+	{
+		for (int back = 1; back <= 3 && back <= bytes.length; back++)
+		{
+			int b = bytes[bytes.length - back] & 0xFF;
+			if (b < 0x80)
+				return 0;
+			// A lead byte: 110xxxxx starts 2 bytes, 1110xxxx 3 and 11110xxx 4.
+			if (b >= 0xC0)
+				return (b >= 0xF0 ? 4 : b >= 0xE0 ? 3 : 2) > back ? back : 0;
+		}
+		return 0;
 	}
 	
 	private void readNext() throws IOException
@@ -171,12 +196,13 @@ public class NCLOBReader extends Reader
 			throw new NullPointerException();
 		}
 		
-		while ((tmp = read()) != -1) {
+		// Stops when target is full; -1 when the end came before any char.
+		while (target.hasRemaining() && (tmp = read()) != -1) {
 			target.put((char)tmp);
 			count++;
 		}
 
-		return count;
+		return (count == 0 && target.hasRemaining()) ? -1 : count;
 	}	
 	
 	public boolean ready() throws IOException

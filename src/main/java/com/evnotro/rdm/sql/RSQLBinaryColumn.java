@@ -122,7 +122,7 @@ public class RSQLBinaryColumn implements RSQLColumn
 
 	 public Timestamp getTimestamp() throws RDMException
 	 {
-		 return null;
+		 throw new RDMInvalidColumnTypeException();
 	 }
 
 	 public Timestamp getTimestamp(Calendar cal) throws RDMException
@@ -132,9 +132,8 @@ public class RSQLBinaryColumn implements RSQLColumn
 
 	 public UUID getUUID() throws RDMException
 	 {
-		// Builds a name-based (MD5) UUID from the bytes rather than reading them as a UUID, so a
-		// stored 16-byte UUID does not come back unchanged.
-		return UUID.nameUUIDFromBytes(barr);
+		// The 16 bytes, most significant first, as BinaryConverter.convertFromGuid writes a UUID.
+		return BinaryConverter.convertToGuid(barr);
 	 }
 	
 	public InputStream getAsciiStream()  throws RDMException

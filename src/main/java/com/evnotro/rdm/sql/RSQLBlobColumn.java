@@ -111,7 +111,7 @@ public class RSQLBlobColumn implements RSQLColumn {
 	}
 
 	public Timestamp getTimestamp() throws RDMException {
-		return null;
+		throw new RDMInvalidColumnTypeException();
 	}
 
 	public Timestamp getTimestamp(Calendar cal) throws RDMException {
@@ -119,11 +119,10 @@ public class RSQLBlobColumn implements RSQLColumn {
 	}
 
 	/**
-	 * Builds a name-based version 3 UUID, a hash of the BLOB contents, not the bytes read as a
-	 * GUID; equal contents give equal UUIDs.
+	 * The BLOB's 16 bytes read as a GUID, most significant first.
 	 */
 	public UUID getUUID() throws RDMException {
-		return UUID.nameUUIDFromBytes(getBytes());
+		return BinaryConverter.convertToGuid(getBytes());
 	}
 
 	public InputStream getAsciiStream() throws RDMException {

@@ -88,7 +88,7 @@ public class RSQLBoolColumn implements RSQLColumn {
 	}
 
 	public Timestamp getTimestamp() throws RDMException {
-		return null;
+		throw new RDMInvalidColumnTypeException();
 	}
 
 	public Timestamp getTimestamp(java.util.Calendar cal) throws RDMException {

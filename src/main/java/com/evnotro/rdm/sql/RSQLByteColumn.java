@@ -89,7 +89,7 @@ public class RSQLByteColumn implements RSQLColumn {
 	}
 
 	public Timestamp getTimestamp() throws RDMException {
-		return null;
+		throw new RDMInvalidColumnTypeException();
 	}
 
 	public Timestamp getTimestamp(java.util.Calendar cal) throws RDMException {

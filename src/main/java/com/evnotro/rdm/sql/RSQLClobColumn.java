@@ -127,7 +127,7 @@ public class RSQLClobColumn implements RSQLColumn {
 
     @Override
     public Timestamp getTimestamp() throws RDMException {
-        return null;
+        throw new RDMInvalidColumnTypeException();
     }
 
     @Override

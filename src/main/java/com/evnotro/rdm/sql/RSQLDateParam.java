@@ -11,13 +11,11 @@ import java.sql.SQLException;
 import java.util.Calendar;
 
 /**
- * Date parameter keeping two values: the Date, used only by getString, and the int d that is sent
- * to the server.
+ * Date parameter; the int d is sent to the server.
  */
 public class RSQLDateParam extends RSQLParam {
     
     int d;
-    Date date;
     
     public RSQLDateParam() {
         super(260, (short) 3);
@@ -25,8 +23,6 @@ public class RSQLDateParam extends RSQLParam {
     
     public RSQLDateParam(Date d) throws SQLException {
         super(260);
-	// A clone, so later changes to the caller's Date do not alter getString.
-	date = (Date)d.clone();
         try {
             this.d = DateTimeConverter.RDateFromDate(d);
         } catch (RDMException e) {
@@ -37,7 +33,6 @@ public class RSQLDateParam extends RSQLParam {
     
     public RSQLDateParam(short t, Date d) throws SQLException {
         super(260, t);
-	date = (Date)d.clone();
         try {
             this.d = DateTimeConverter.RDateFromDate(d);
         } catch (RDMException e) {
@@ -47,7 +42,6 @@ public class RSQLDateParam extends RSQLParam {
     
     public RSQLDateParam(Date d, Calendar cal) throws SQLException {
         super(260);
-	date = (Date)d.clone();
         try {
             this.d = DateTimeConverter.RDateFromDate(cal, d);
         } catch (RDMException e) {
@@ -57,7 +51,6 @@ public class RSQLDateParam extends RSQLParam {
     
     public RSQLDateParam(short t, Date d, Calendar cal) throws SQLException {
         super(260, t);
-	date = (Date)d.clone();
         try {
             this.d = DateTimeConverter.RDateFromDate(cal, d);
         } catch (RDMException e) {
@@ -67,9 +60,8 @@ public class RSQLDateParam extends RSQLParam {
     
     @Override
     public String getString() throws RDMException {
-        // setInt, setDate and set(RPC) change only d, not date, so after them this string can
-        // differ from the value sent.
-        return date.toString();
+        // Made from d, so it also follows setInt, setDate and set(RPC).
+        return DateTimeConverter.DateFromRDate(Calendar.getInstance(), d).toString();
     }
 
     @Override

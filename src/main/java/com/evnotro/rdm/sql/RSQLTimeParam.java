@@ -11,12 +11,10 @@ import java.sql.Time;
 import java.util.Calendar;
 
 /**
- * A time parameter. t holds the value sent to the server, and time keeps a copy of the caller's
- * Time for getString.
+ * A time parameter. t holds the value sent to the server.
  */
 public class RSQLTimeParam extends RSQLParam {
     int t;
-    Time time;
 
     public RSQLTimeParam() {
         super(516, (short) 3);
@@ -24,8 +22,6 @@ public class RSQLTimeParam extends RSQLParam {
 
     public RSQLTimeParam(Time t) throws SQLException {
         super(516);
-        // The clone keeps later changes to the caller's Time out of this parameter.
-        time = (Time) t.clone();
         try {
             this.t = DateTimeConverter.RTimeFromTime(t);
         } catch (RDMException e) {
@@ -35,7 +31,6 @@ public class RSQLTimeParam extends RSQLParam {
 
     public RSQLTimeParam(short t, Time tm) throws SQLException {
         super(516, t);
-        time = (Time) tm.clone();
         try {
             this.t = DateTimeConverter.RTimeFromTime(tm);
         } catch (RDMException e) {
@@ -45,7 +40,6 @@ public class RSQLTimeParam extends RSQLParam {
 
     public RSQLTimeParam(Time t, Calendar cal) throws SQLException {
         super(516);
-        time = (Time) t.clone();
         try {
             this.t = DateTimeConverter.RTimeFromTime(cal, t);
         } catch (RDMException e) {
@@ -55,7 +49,6 @@ public class RSQLTimeParam extends RSQLParam {
 
     public RSQLTimeParam(short t, Time tm, Calendar cal) throws SQLException {
         super(516, t);
-        time = (Time) tm.clone();
         try {
             this.t = DateTimeConverter.RTimeFromTime(cal, tm);
         } catch (RDMException e) {
@@ -65,7 +58,8 @@ public class RSQLTimeParam extends RSQLParam {
 
     @Override
     public String getString() throws RDMException {
-        return time.toString();
+        // Made from t, so it also follows setInt, setTime and set(RPC).
+        return DateTimeConverter.TimeFromRTime(Calendar.getInstance(), t).toString();
     }
 
     @Override
@@ -104,7 +98,6 @@ public class RSQLTimeParam extends RSQLParam {
 
     @Override
     public void setInt(int i) throws RDMException {
-        // Only t changes here. time, and so getString, keeps the value given at construction.
         t = i;
     }
 

@@ -11,13 +11,11 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * A timestamp parameter. ts holds the date part, then the time part, for sending. timestamp keeps
- * a copy of the caller's value for getString.
+ * A timestamp parameter. ts holds the date part, then the time part, for sending.
  */
 public class RSQLTimestampParam extends RSQLParam {
 
     int[] ts;
-    Timestamp timestamp;
 
     public RSQLTimestampParam() {
         super(772, (short) 3);
@@ -26,8 +24,6 @@ public class RSQLTimestampParam extends RSQLParam {
 
     public RSQLTimestampParam(Timestamp ts) throws SQLException {
         super(772);
-        // The clone keeps later changes to the caller's Timestamp out of this parameter.
-        timestamp = (Timestamp) ts.clone();
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(Calendar.getInstance(TimeZone.getDefault()), ts);
         } catch (RDMException e) {
@@ -37,7 +33,6 @@ public class RSQLTimestampParam extends RSQLParam {
 
     public RSQLTimestampParam(short t, Timestamp ts) throws SQLException {
         super(772, t);
-        timestamp = (Timestamp) ts.clone();
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(Calendar.getInstance(TimeZone.getDefault()), ts);
         } catch (RDMException e) {
@@ -47,7 +42,6 @@ public class RSQLTimestampParam extends RSQLParam {
 
     public RSQLTimestampParam(Timestamp ts, Calendar cal) throws SQLException {
         super(772);
-        timestamp = (Timestamp) ts.clone();
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(cal, ts);
         } catch (RDMException e) {
@@ -57,7 +51,6 @@ public class RSQLTimestampParam extends RSQLParam {
 
     public RSQLTimestampParam(short t, Timestamp ts, Calendar cal) throws SQLException {
         super(772, t);
-        timestamp = (Timestamp) ts.clone();
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(cal, ts);
         } catch (RDMException e) {
@@ -67,7 +60,8 @@ public class RSQLTimestampParam extends RSQLParam {
 
     @Override
     public String getString() throws RDMException {
-        return timestamp.toString();
+        // Made from ts, so it also follows the setters and set(RPC).
+        return DateTimeConverter.TimestampFromRTimestamp(Calendar.getInstance(), ts[0], ts[1]).toString();
     }
 
     @Override
@@ -93,7 +87,7 @@ public class RSQLTimestampParam extends RSQLParam {
 
     @Override
     public void setTimestamp(int[] ts) throws RDMException {
-        // Copies the array in. timestamp, and so getString, keeps the value given at construction.
+        // Copies the array in.
         this.ts = (int[]) ts.clone();
     }
 

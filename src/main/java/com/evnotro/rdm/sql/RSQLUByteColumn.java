@@ -67,7 +67,7 @@ public class RSQLUByteColumn implements RSQLColumn {
 
 	public Time getTime(Calendar cal) throws RDMException { throw new RDMInvalidColumnTypeException(); }
 
-	public Timestamp getTimestamp() throws RDMException { return null; }
+	public Timestamp getTimestamp() throws RDMException { throw new RDMInvalidColumnTypeException(); }
 
 	public Timestamp getTimestamp(Calendar cal) throws RDMException { throw new RDMInvalidColumnTypeException(); }
 

@@ -111,6 +111,8 @@ class BlobCacheFile
 		if (this.rfile != null)
 		{
 			this.rfile.setLength(pageno * this.pagesize);
+			// Pages cut off no longer exist.
+			this.filesize = Math.min(this.filesize, pageno * this.pagesize);
 		}
 	}
 	

@@ -137,15 +137,14 @@ public class CharBLOBReader extends Reader
 			throw new NullPointerException ();
 		}
 
-		// Reads to end of stream, so target must have room for everything left. Returns 0, not -1,
-		// when already at the end.
-		while ( ( tmp = read () ) != -1 )
+		// Stops when target is full; -1 when the end came before any char.
+		while ( target.hasRemaining () && ( tmp = read () ) != -1 )
 		{
 			target.put ( ( char ) tmp );
 			count++;
 		}
 
-		return count;
+		return ( count == 0 && target.hasRemaining () ) ? -1 : count;
 	}
 
 	@Override

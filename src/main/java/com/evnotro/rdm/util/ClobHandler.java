@@ -34,11 +34,20 @@ public class ClobHandler
 		int len;
 		char[] page = new char[PAGESIZE];
 
-		// Stops at end of stream (-1) and also on a zero-length read.
-		while ( ( len = reader.read ( page ) ) > 0 )
+		// Stops at end of stream (-1) and also on a zero-length read. A failed read closes the
+		// cache, and with it any temporary file.
+		try
 		{
-			write ( pos, page, 0, len );
-			pos += len;
+			while ( ( len = reader.read ( page ) ) > 0 )
+			{
+				write ( pos, page, 0, len );
+				pos += len;
+			}
+		}
+		catch ( IOException e )
+		{
+			close ();
+			throw e;
 		}
 	}
 

@@ -18,7 +18,8 @@ public class StringInputStream extends InputStream
   private static CharsetEncoder asciiEncoder = Charset.forName("US-ASCII")
       .newEncoder();
 
-  private static boolean isPureAscii(String v)
+  // Synchronized, since the one encoder may not be used by two threads at once.
+  private static synchronized boolean isPureAscii(String v)
   {
     return asciiEncoder.canEncode(v);
   }

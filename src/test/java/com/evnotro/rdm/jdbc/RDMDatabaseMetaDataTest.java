@@ -142,7 +142,7 @@ class RDMDatabaseMetaDataTest {
         assertTrue(column(md.getSchemas(), "TABLE_SCHEM").contains(DB));
         ResultSet rs = md.getSchemas(null, DB);
         assertTrue(rs.next());
-        assertEquals(DB, rs.getString(1));
+        assertEquals(DB, rs.getString("TABLE_SCHEM"));
         assertFalse(rs.next());
     }
 

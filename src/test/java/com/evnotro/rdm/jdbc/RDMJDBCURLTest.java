@@ -41,6 +41,9 @@ class RDMJDBCURLTest {
         assertEquals(500, url.getCacheSize());
         assertFalse(url.getAutoCommit());
         assertTrue(url.getCurrentURL().startsWith("jdbc:evnotro:rdm://alpha:4000,beta:21553/sales,hr"));
+        // local-only settings that were not given are left out
+        String local = new RDMJDBCURL("jdbc:evnotro:rdm://local/db", null).getCurrentURL();
+        assertFalse(local.contains("null"), local);
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evnotro.rdm.TestServer;
 
 import java.io.Reader;
+import java.nio.CharBuffer;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.sql.Blob;
@@ -153,6 +154,31 @@ class ResultSetTest {
             assertFalse(rs.wasNull());
             assertFalse(rs.next());
         }
+    }
+
+    /** Reader.read(CharBuffer) over CLOB and BLOB columns, and 16 binary bytes as a UUID. */
+    @Test
+    void readsStreamsInPiecesAndBinaryUuids() throws Exception {
+        try (Statement st = conn.createStatement();
+                ResultSet rs = st.executeQuery("SELECT cl, bl, X'f81d4fae7dec11d0a76500a0c91e6bf6' FROM vals WHERE id = 1")) {
+            assertTrue(rs.next());
+            assertEquals(TEXT, readInPieces(rs.getCharacterStream(1)));
+            assertEquals("0102FF80", readInPieces(rs.getCharacterStream(2)));
+            assertEquals(ID, rs.getObject(3, UUID.class));
+        }
+    }
+
+    /** Three chars at a time; the read after the last char gives -1. */
+    private static String readInPieces(Reader in) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        CharBuffer buf = CharBuffer.allocate(3);
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            sb.append(buf.flip());
+            buf.clear();
+        }
+        assertEquals(-1, n);
+        return sb.toString();
     }
 
     @Test

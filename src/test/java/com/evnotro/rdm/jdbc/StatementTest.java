@@ -103,6 +103,14 @@ class StatementTest {
                 // braces inside a string literal are data, not escapes
                 assertEquals("{d x} {\"k\"}", rs.getString(3));
             }
+            // an outer join escape holds the whole join; a LIKE escape escape is kept
+            st.executeUpdate("INSERT INTO esc3 (s) VALUES ('a_b'), ('axb')");
+            try (ResultSet rs = st.executeQuery("SELECT a.s FROM {oj esc3 a LEFT OUTER JOIN esc3 b ON a.d = b.d}"
+                    + " WHERE a.s LIKE 'a\\_%' {escape '\\'}")) {
+                assertTrue(rs.next());
+                assertEquals("a_b", rs.getString(1));
+                assertFalse(rs.next());
+            }
             // bad escape syntax is refused before anything runs
             assertThrows(SQLException.class, () -> st.executeQuery("SELECT {d '2020-01-02' FROM esc3"));
             assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO esc3 (d) VALUES ({d"));
@@ -205,6 +213,10 @@ class StatementTest {
         assertTrue(rs3.isClosed());
         assertTrue(st3.isClosed());
         st3.close();
+        Statement st4 = conn.createStatement();
+        st4.closeOnCompletion();
+        st4.executeQuery("SELECT id FROM close3");
+        assertThrows(SQLException.class, () -> st4.execute("SELECT id FROM close3"));
     }
 
     @Test
