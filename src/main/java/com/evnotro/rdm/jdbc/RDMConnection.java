@@ -899,6 +899,7 @@ public class RDMConnection implements Connection {
 		Properties props = url.getProperties();
 		props.setProperty(name, value);
 		url.override(props);
+		applyClientInfo();
 		logger.exiting(className, methodName);
 	}
 
@@ -908,7 +909,19 @@ public class RDMConnection implements Connection {
 		logger.entering(className, methodName, props);
 		_validateCI(methodName);
 		url.override(props);
+		applyClientInfo();
 		logger.exiting(className, methodName);
+	}
+
+	/**
+	 * Sends the settings that setClientInfo changed to the underlying connection, as at connect.
+	 */
+	private void applyClientInfo() throws SQLClientInfoException {
+		try {
+			setSQLOptions();
+		} catch (SQLException e) {
+			throw new SQLClientInfoException(e.getMessage(), null, e);
+		}
 	}
 
     @Override

@@ -1160,7 +1160,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // Null patterns have already become "%", so every filter below is a plain LIKE.
         stmt.execute("select catalog PROCEDURE_CAT, dbname PROCEDURE_SCHEM, procname PROCEDURE_NAME, "
                 + "name COLUMN_NAME, column_type COLUMN_TYPE, jdbc_type DATA_TYPE, jdbc_type_name TYPE_NAME, "
-                + "column_size COLUMN_SIZE, buffer_length LENGTH, decimal_digits SCALE, "
+                + "column_size PRECISION, buffer_length LENGTH, decimal_digits SCALE, "
                 + "num_prec_radix RADIX, nullable NULLABLE, remarks REMARKS, column_default COLUMN_DEF, "
                 + "sql_data_type SQL_DATA_TYPE, sql_datetime_sub SQL_DATETIME_SUB, char_octet_length CHAR_OCTET_LENGTH, "
                 + "ordinal_position ORDINAL_POSITION, is_nullable IS_NULLABLE, specific_name SPECIFIC_NAME "
@@ -2414,7 +2414,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // here, which matches the boxed keys close() removes.
         RDMStatement stmt = stmtMap.get(idx);
 
-        if (stmt == null) {
+        // A statement that the caller closed through ResultSet.getStatement is replaced.
+        if (stmt == null || stmt.isClosed()) {
             try {
                 stmt = (RDMStatement) conn.createStatement();
                 stmtMap.put(idx, stmt);

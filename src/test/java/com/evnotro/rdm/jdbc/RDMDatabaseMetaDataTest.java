@@ -58,6 +58,9 @@ class RDMDatabaseMetaDataTest {
         // the warning that the catalog is ignored outlasts the query
         ResultSet tables = md.getTables("x", DB, "%", null);
         assertTrue(tables.getStatement().getWarnings().getMessage().startsWith("catalog parameter ignored"));
+        // closing that statement leaves getTables working
+        tables.getStatement().close();
+        assertEquals(List.of("CHILD", "PARENT"), column(md.getTables(null, DB, "%", new String[] { "TABLE" }), "TABLE_NAME"));
 
         ResultSet rs = md.getColumns(null, DB, "PARENT", null);
         assertTrue(rs.next());
@@ -132,6 +135,7 @@ class RDMDatabaseMetaDataTest {
         assertTrue(rs.next());
         assertEquals(DatabaseMetaData.procedureColumnOut, rs.getShort("COLUMN_TYPE"));
         assertEquals(Types.VARCHAR, rs.getInt("DATA_TYPE"));
+        assertEquals(10, rs.getInt("PRECISION"));
         assertEquals(2, rs.getInt("ORDINAL_POSITION"));
         assertFalse(rs.next());
         assertEquals(List.of("X", "Y"), column(md.getProcedureColumns(null, DB, "GREET", null), "COLUMN_NAME"));

@@ -61,6 +61,13 @@ class RDMTransactionTest {
         con.commit();
         con.rollback();
         assertEquals("13", ids());
+
+        // auto commit set as client info reaches the connection too
+        con.setAutoCommit(true);
+        con.setClientInfo(RDMSettings.PROP_AUTOCOMMIT, "off");
+        st.executeUpdate("INSERT INTO t VALUES (4)");
+        con.rollback();
+        assertEquals("13", ids());
     }
 
     @Test
