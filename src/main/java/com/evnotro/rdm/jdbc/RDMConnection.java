@@ -897,7 +897,8 @@ public class RDMConnection implements Connection {
 		// The single property is set on the current property set, which is then passed whole to
 		// url.override.
 		Properties props = url.getProperties();
-		props.setProperty(name, value);
+		// A null value clears the property.
+		if (value == null) props.remove(name); else props.setProperty(name, value);
 		url.override(props);
 		applyClientInfo();
 		logger.exiting(className, methodName);

@@ -371,7 +371,7 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 		if (this.numCols() != 0)
 			throw createSQLException(methodName, "Statement returns a ResultSet");
 
-		long ret = rowCount();
+		long ret = numModified = rowCount();
 
 		logger.exiting(className, methodName, ret);
 		return (int) ret;

@@ -514,7 +514,9 @@ public class RDMStatement implements Statement {
         if (this.numCols() != 0)
         	throw createSQLException(methodName, "Statement returns a ResultSet"); 
         
-        return rowCount();
+        // The count is also the current result that getUpdateCount reports.
+        numModified = rowCount();
+        return numModified;
     }
 	
     /**
@@ -550,7 +552,9 @@ public class RDMStatement implements Statement {
         if (this.numCols() != 0)
         	throw createSQLException(methodName, "Statement returns a ResultSet"); 
         
-        return rowCount();
+        // The count is also the current result that getUpdateCount reports.
+        numModified = rowCount();
+        return numModified;
     }
     
     /**
@@ -586,7 +590,9 @@ public class RDMStatement implements Statement {
         if (this.numCols() != 0)
         	throw createSQLException(methodName, "Statement returns a ResultSet"); 
         
-        return rowCount();
+        // The count is also the current result that getUpdateCount reports.
+        numModified = rowCount();
+        return numModified;
     }
 
 	@Override

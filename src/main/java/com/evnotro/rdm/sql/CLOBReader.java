@@ -51,6 +51,9 @@ public class CLOBReader extends Reader
 				eof = true;
 			else if (barr[avail-1] == 0)
 				avail--;
+			// A chunk that held only that zero byte ends the column too.
+			if (avail == 0)
+				eof = true;
 		}
 	}
 	

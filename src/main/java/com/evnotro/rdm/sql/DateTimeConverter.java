@@ -6,6 +6,7 @@ import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The DateTimeConverter is a class to convert RDM Date / Time format
@@ -20,13 +21,24 @@ class DateTimeConverter
 	private static final int offset1970 = 719163;
 	private static final int millisPerDay = 24 * 60 * 60 * 1000;
 	
+	/**
+	 * The instant at which cal's zone shows the wall-clock time that millisecs shows in UTC. The
+	 * offset subtracted is the one in force at that instant, which near a daylight saving change
+	 * differs from the one at millisecs.
+	 */
+	private static long local(Calendar cal, long millisecs)
+	{
+		TimeZone tz = cal.getTimeZone();
+		return millisecs - tz.getOffset(millisecs - tz.getOffset(millisecs));
+	}
+	
 	protected static Date DateFromRDate(Calendar cal, int date) throws RDMException
 	{
 		cal.clear();
 		long millisecs = (long)(date - offset1970) * millisPerDay;
 		// Subtracting the zone offset makes the result local midnight, e.g. at UTC+2 it lands at
 		// 22:00 UTC of the previous day.
-		cal.setTimeInMillis(millisecs - cal.getTimeZone().getOffset(millisecs));
+		cal.setTimeInMillis(local(cal, millisecs));
 		return new java.sql.Date(cal.getTime().getTime());
 	}
 	
@@ -36,7 +48,7 @@ class DateTimeConverter
 		// RDM times are in tenths of a millisecond; adding 5 rounds to the nearest millisecond,
 		// e.g. 12345 becomes 1235 ms. The zone offset is subtracted as in DateFromRDate.
 		long millisecs = (time + 5) / 10l;
-		cal.setTimeInMillis(millisecs - cal.getTimeZone().getOffset(millisecs));
+		cal.setTimeInMillis(local(cal, millisecs));
 		return new java.sql.Time(cal.getTime().getTime());
 	}
 	
@@ -44,7 +56,7 @@ class DateTimeConverter
 	{
 		cal.clear();
 		long millisecs = ((long)(date - offset1970) * millisPerDay) + (time / 10);
-		cal.setTimeInMillis(millisecs - cal.getTimeZone().getOffset(millisecs));
+		cal.setTimeInMillis(local(cal, millisecs));
 		java.sql.Timestamp ts = new java.sql.Timestamp(cal.getTime().getTime());
 		// Replaces the fractional second with the tenths-of-a-millisecond remainder, e.g. time
 		// 12345 gives 1234 ms and nanos 2345 * 100000 = 234500000.

@@ -68,6 +68,9 @@ public class NCLOBReader extends Reader
 					// A trailing NUL char is dropped so it is never returned.
 					if (carr[avail-1] == '\0')
 						avail--;
+					// A chunk that held only that NUL ends the column.
+					if (avail == 0)
+						eof = true;
 				}
 				catch (IOException e)
 				{

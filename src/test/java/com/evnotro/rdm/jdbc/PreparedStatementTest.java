@@ -143,6 +143,13 @@ class PreparedStatementTest {
             assertEquals(t, rs.getTime(2, east));
             assertEquals(ts, rs.getTimestamp(3, east));
         }
+        // the hour before a daylight saving change is read with the offset then in force
+        Calendar berlin = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin"));
+        try (Statement st = conn.createStatement();
+                ResultSet rs = st.executeQuery("SELECT TIMESTAMP '2024-03-31 01:30:00' FROM pvals WHERE id = 3")) {
+            assertTrue(rs.next());
+            assertEquals(millis("2024-03-31T00:30:00Z"), rs.getTimestamp(1, berlin).getTime());
+        }
     }
 
     @Test

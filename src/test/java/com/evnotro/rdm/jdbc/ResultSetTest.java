@@ -10,9 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.evnotro.rdm.TestServer;
 
 import java.io.Reader;
-import java.nio.CharBuffer;
 import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.nio.CharBuffer;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;

@@ -46,6 +46,7 @@ class StatementTest {
             assertEquals(2, st.getUpdateCount());
             assertNull(st.getResultSet());
             assertEquals(3, st.executeUpdate("UPDATE job3 SET name = 'x'"));
+            assertEquals(3, st.getUpdateCount());
 
             assertTrue(st.execute("SELECT id FROM job3 ORDER BY id"));
             assertEquals(-1, st.getUpdateCount());
