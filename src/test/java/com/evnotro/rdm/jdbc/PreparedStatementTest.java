@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: prepared statements through DriverManager against the stand-in server. */
+/** Prepared statements through DriverManager against the stand-in server. */
 class PreparedStatementTest {
 
     private static Connection conn;

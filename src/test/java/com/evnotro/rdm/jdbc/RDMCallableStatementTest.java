@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 6: stored procedures through CallableStatement. */
+/** Stored procedures through CallableStatement. */
 class RDMCallableStatementTest {
     private static Connection con;
 

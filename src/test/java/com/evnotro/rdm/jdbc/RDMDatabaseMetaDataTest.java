@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 8, schema discovery: the catalog queries of RDMDatabaseMetaData and its fixed answers. */
+/** The catalog queries of RDMDatabaseMetaData and its fixed answers. */
 class RDMDatabaseMetaDataTest {
     private static final String DB = "MDTEST";
     private static Connection conn;

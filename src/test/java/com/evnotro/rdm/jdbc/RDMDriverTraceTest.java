@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 12: the driver's call trace in %t/rdm.jdbc.log. */
+/** The driver's call trace in %t/rdm.jdbc.log. */
 class RDMDriverTraceTest {
 
     /** All the driver log files of the temp directory (FileHandler adds .N when one is locked). */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 11: server errors and connect errors as SQLExceptions with the codes of RSQLErrors. */
+/** Server errors and connect errors as SQLExceptions with the codes of RSQLErrors. */
 class RDMErrorTest {
 
     @Test

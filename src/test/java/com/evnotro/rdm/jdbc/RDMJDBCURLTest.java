@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 1: the URL as RDMDriver parses it, and connect through DriverManager. */
+/** The URL as RDMDriver parses it, and connect through DriverManager. */
 class RDMJDBCURLTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 9: Blob, Clob and NClob objects made by the connection, and their use as parameters. */
+/** Blob, Clob and NClob objects made by the connection, and their use as parameters. */
 class RDMLobTest {
     private static Connection con;
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 10: logical connections of a pooled connection and their events. */
+/** Logical connections of a pooled connection and their events. */
 class RDMPooledConnectionTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.evnotro.rdm.TestServer;
 
-/** Job 7: transactions, savepoints, isolation, isValid and the lock timeout. */
+/** Transactions, savepoints, isolation, isValid and the lock timeout. */
 class RDMTransactionTest {
     private Connection con;
     private Statement st;

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: result sets over the fetched rows, through DriverManager against the stand-in server. */
+/** Result sets over the fetched rows, through DriverManager against the stand-in server. */
 class ResultSetTest {
 
     private static final UUID ID = UUID.fromString("f81d4fae-7dec-11d0-a765-00a0c91e6bf6");

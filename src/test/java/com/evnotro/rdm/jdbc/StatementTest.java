@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: plain statements through DriverManager against the stand-in server. */
+/** Plain statements through DriverManager against the stand-in server. */
 class StatementTest {
 
     private static Connection conn;

@@ -11,7 +11,7 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: a local connection runs the engine in-process through the native library. */
+/** A local connection runs the engine in-process through the native library. */
 class RSQLJNITest {
 
     @Test
