@@ -76,7 +76,7 @@ public class BinaryConverter
 		try
 		{
 			// readBoolean yields true for any nonzero byte, not only 1.
-			return process(barr, 1).readBoolean();
+			return checkedStream(barr, 1).readBoolean();
 		}
 		catch (IOException e)
 		{
@@ -94,7 +94,7 @@ public class BinaryConverter
 	{
 		try
 		{
-			return process(barr, 1).readByte();
+			return checkedStream(barr, 1).readByte();
 		}
 		catch (IOException e)
 		{
@@ -114,7 +114,7 @@ public class BinaryConverter
 		{
 			// DataInputStream reads big-endian, so {0x01, 0x02} gives 258. Every reader here uses
 			// this byte order, matching the DataOutputStream writers below.
-			return process(barr, 2).readShort();
+			return checkedStream(barr, 2).readShort();
 		}
 		catch (IOException e)
 		{
@@ -132,7 +132,7 @@ public class BinaryConverter
 	{
 		try
 		{
-			return process(barr, 4).readInt();
+			return checkedStream(barr, 4).readInt();
 		}
 		catch (IOException e)
 		{
@@ -150,7 +150,7 @@ public class BinaryConverter
 	{
 		try
 		{
-			return process(barr, 8).readLong();
+			return checkedStream(barr, 8).readLong();
 		}
 		catch (IOException e)
 		{
@@ -168,7 +168,7 @@ public class BinaryConverter
 	{
 		try
 		{
-			return process(barr, 4).readFloat();
+			return checkedStream(barr, 4).readFloat();
 		}
 		catch (IOException e)
 		{
@@ -186,7 +186,7 @@ public class BinaryConverter
 	{
 		try
 		{
-			return process(barr, 8).readDouble();
+			return checkedStream(barr, 8).readDouble();
 		}
 		catch (IOException e)
 		{
@@ -206,7 +206,7 @@ public class BinaryConverter
 		// convertFromDate.
 		try
 		{
-			return process(barr, 4).readInt();
+			return checkedStream(barr, 4).readInt();
 		}
 		catch (IOException e)
 		{
@@ -224,7 +224,7 @@ public class BinaryConverter
 	{
 		try
 		{
-			return process(barr, 4).readInt();
+			return checkedStream(barr, 4).readInt();
 		}
 		catch (IOException e)
 		{
@@ -245,7 +245,7 @@ public class BinaryConverter
 			// The first four bytes go to ts[0] and the next four to ts[1]. This is the same order
 			// convertFromTimestamp writes.
 			final int[] ts = new int[2];
-			final DataInputStream is = process(barr, 8);
+			final DataInputStream is = checkedStream(barr, 8);
 			ts[0] = is.readInt();
 			ts[1] = is.readInt();
 			return ts;
@@ -267,7 +267,7 @@ public class BinaryConverter
 		try
 		{
 			// The first 8 bytes are the most significant bits, mirroring convertFromGuid.
-			final DataInputStream is = process(barr, 16);
+			final DataInputStream is = checkedStream(barr, 16);
 			final long hi = is.readLong();
 			final long lo = is.readLong();
 			return new UUID(hi, lo);
@@ -585,15 +585,15 @@ public class BinaryConverter
 		// throws NullPointerException here.
 		if (barr.length > len)
 		{
-			throw LengthTooLong();
+			throw lengthTooLong();
 		}
 		else if (barr.length < len)
 		{
-			throw LengthTooShort();
+			throw lengthTooShort();
 		}
 	}
 	
-	private static DataInputStream process(final byte[] barr, final int len) throws IOException, RDMConversionException
+	private static DataInputStream checkedStream(final byte[] barr, final int len) throws IOException, RDMConversionException
 	{
 		// Validation runs before any read, so a wrong size surfaces as RDMConversionException
 		// rather than an EOFException.
@@ -601,12 +601,12 @@ public class BinaryConverter
 		return new DataInputStream(new ByteArrayInputStream(barr));
 	}
 	
-	private static RDMConversionException LengthTooLong()
+	private static RDMConversionException lengthTooLong()
 	{
 		return new RDMConversionException("Invalid binary array: length too long");
 	}
 	
-	private static RDMConversionException LengthTooShort()
+	private static RDMConversionException lengthTooShort()
 	{
 		return new RDMConversionException("Invalid binary array: length too short");
 	}

@@ -73,7 +73,7 @@ public class BlobCache
 		}
 	}
 	
-	private void cacheResult(final long pageno, final byte[] page) throws IOException
+	private void cachePage(final long pageno, final byte[] page) throws IOException
 	{
 		makeRoom();
 		
@@ -110,7 +110,7 @@ public class BlobCache
 		{
 			result = this.file.read(pageno);
 		}
-		cacheResult(pageno, result);
+		cachePage(pageno, result);
 		
 		return result;
 	}
@@ -127,7 +127,7 @@ public class BlobCache
 		{
 			this.hash.remove(pageno);
 		}
-		cacheResult(pageno, data);
+		cachePage(pageno, data);
 	}
 	
 	/**

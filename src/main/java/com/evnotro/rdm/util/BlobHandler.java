@@ -180,8 +180,7 @@ public class BlobHandler
 			byte[] data, int data_off, int data_len ) throws IOException
 	{
 		// Read-modify-write keeps the bytes on the page outside this chunk.
-		int bytes = ( int ) Math.min ( ( long ) data_len,
-				( long ) ( PAGESIZE - page_offset ) );
+		int bytes = Math.min ( data_len, PAGESIZE - page_offset );
 		byte[] page = cache.readPage ( pageno );
 		System.arraycopy ( data, data_off, page, page_offset, bytes );
 		cache.writePage ( pageno, page );
@@ -195,9 +194,6 @@ public class BlobHandler
 
 		int page_offset = ( int ) ( pos % PAGESIZE );
 		long pageno = pos / PAGESIZE;
-
-		pageno = pos / PAGESIZE;
-		page_offset = ( int ) ( pos % PAGESIZE );
 
 		int ii = 0;
 

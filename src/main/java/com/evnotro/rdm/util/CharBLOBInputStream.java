@@ -51,10 +51,10 @@ public class CharBLOBInputStream extends InputStream
 
 	private char nextChar ()
 	{
-		char tmp = str.charAt ( 0 );
+		char ch = str.charAt ( 0 );
 		str = str.substring ( 1 );
 
-		return tmp;
+		return ch;
 	}
 
 	@Override
@@ -68,14 +68,14 @@ public class CharBLOBInputStream extends InputStream
 			return nextChar ();
 		}
 
-		int tmp = is.read ();
+		int nextByte = is.read ();
 
-		if ( tmp == -1 )
+		if ( nextByte == -1 )
 		{
 			return -1;
 		}
 
-		str = BinaryConverter.convertToString ( ( byte ) tmp );
+		str = BinaryConverter.convertToString ( ( byte ) nextByte );
 		return nextChar ();
 	}
 
@@ -106,19 +106,19 @@ public class CharBLOBInputStream extends InputStream
 		}
 
 		int ii = 0;
-		int tmp;
+		int ch;
 
 		while ( ii < len )
 		{
-			tmp = read ();
+			ch = read ();
 
-			if ( tmp == -1 )
+			if ( ch == -1 )
 			{
 				break;
 			}
 
 			// Each char is narrowed to a byte. Returns -1 only when nothing was read.
-			b[ii + off] = ( byte ) tmp;
+			b[ii + off] = ( byte ) ch;
 			ii++;
 		}
 

@@ -45,10 +45,10 @@ public class CharBLOBReader extends Reader
 
 	private char nextChar ()
 	{
-		char tmp = str.charAt ( 0 );
+		char ch = str.charAt ( 0 );
 		str = str.substring ( 1 );
 
-		return tmp;
+		return ch;
 	}
 
 	@Override
@@ -62,14 +62,14 @@ public class CharBLOBReader extends Reader
 			return nextChar ();
 		}
 
-		int tmp = is.read ();
+		int nextByte = is.read ();
 
-		if ( tmp == -1 )
+		if ( nextByte == -1 )
 		{
 			return -1;
 		}
 
-		str = BinaryConverter.convertToString ( ( byte ) tmp );
+		str = BinaryConverter.convertToString ( ( byte ) nextByte );
 		return nextChar ();
 	}
 
@@ -100,18 +100,18 @@ public class CharBLOBReader extends Reader
 		}
 
 		int ii = 0;
-		int tmp;
+		int ch;
 
 		while ( ii < len )
 		{
-			tmp = read ();
+			ch = read ();
 
-			if ( tmp == -1 )
+			if ( ch == -1 )
 			{
 				break;
 			}
 
-			c[ii + off] = ( char ) tmp;
+			c[ii + off] = ( char ) ch;
 			ii++;
 		}
 
@@ -127,7 +127,7 @@ public class CharBLOBReader extends Reader
 	@Override
 	public int read ( CharBuffer target ) throws IOException
 	{
-		int tmp;
+		int ch;
 		int count = 0;
 
 		validateOpen ();
@@ -138,9 +138,9 @@ public class CharBLOBReader extends Reader
 		}
 
 		// Stops when target is full; -1 when the end came before any char.
-		while ( target.hasRemaining () && ( tmp = read () ) != -1 )
+		while ( target.hasRemaining () && ( ch = read () ) != -1 )
 		{
-			target.put ( ( char ) tmp );
+			target.put ( ( char ) ch );
 			count++;
 		}
 

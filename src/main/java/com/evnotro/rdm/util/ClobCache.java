@@ -56,7 +56,7 @@ public class ClobCache
 		}
 	}
 
-	private void cacheResult ( long pageno, char[] page ) throws IOException
+	private void cachePage ( long pageno, char[] page ) throws IOException
 	{
 		makeRoom ();
 		hash.put ( pageno, page );
@@ -83,7 +83,7 @@ public class ClobCache
 			result = file.read ( pageno );
 		}
 
-		cacheResult ( pageno, result );
+		cachePage ( pageno, result );
 
 		// The cached array itself is returned, so changes the caller makes to it change the cached
 		// page.
@@ -97,7 +97,7 @@ public class ClobCache
 			hash.remove ( pageno );
 		}
 
-		cacheResult ( pageno, data );
+		cachePage ( pageno, data );
 	}
 
 	/**

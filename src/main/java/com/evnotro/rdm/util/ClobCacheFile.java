@@ -116,7 +116,7 @@ class ClobCacheFile
 		}
 	}
 
-	private ClobPageInfo getPageLocation ( int size )
+	private ClobPageInfo allocatePageLocation ( int size )
 	{
 		ClobPageInfo pageinfo = null;
 
@@ -177,7 +177,7 @@ class ClobCacheFile
 
 		if ( newpageinfo == null )
 		{
-			newpageinfo = getPageLocation ( barr.length );
+			newpageinfo = allocatePageLocation ( barr.length );
 			pages.put ( pageno, newpageinfo );
 		}
 

@@ -180,8 +180,7 @@ public class ClobHandler
 			char[] data, int data_off, int data_len ) throws IOException
 	{
 		// Read-modify-write keeps the chars on the page outside this chunk.
-		int chars = ( int ) Math.min ( ( long ) data_len,
-				( long ) ( PAGESIZE - page_offset ) );
+		int chars = Math.min ( data_len, PAGESIZE - page_offset );
 		char[] page = cache.readPage ( pageno );
 		System.arraycopy ( data, data_off, page, page_offset, chars );
 		cache.writePage ( pageno, page );
@@ -195,9 +194,6 @@ public class ClobHandler
 
 		int page_offset = ( int ) ( pos % PAGESIZE );
 		long pageno = pos / PAGESIZE;
-
-		pageno = pos / PAGESIZE;
-		page_offset = ( int ) ( pos % PAGESIZE );
 
 		int ii = 0;
 

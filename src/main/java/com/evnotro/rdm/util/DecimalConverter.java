@@ -67,7 +67,7 @@ public class DecimalConverter
 
 		for ( int ii = 0; ii < chars.length; ++ii )
 		{
-			barr[5 + ii] = ( byte ) ( chars[ii] - 48 );
+			barr[5 + ii] = ( byte ) ( chars[ii] - '0' );
 		}
 
 		return barr;

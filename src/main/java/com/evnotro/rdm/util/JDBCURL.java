@@ -21,7 +21,7 @@ public interface JDBCURL
 	public boolean getAutoCommit ();
 	public void    setAutoCommit ( boolean mode );
 	public int     getTransIsolation ();
-	public void    setTransIsolation ( int mode );
+	public void    setTransIsolation ( int level );
 	public String  getOpenMode ();
 	public void    setOpenMode ( String mode );
 	public boolean getReadOnlyMode ();
@@ -34,9 +34,9 @@ public interface JDBCURL
 	public boolean getInMemory ();
 	public void    setInMemory ( boolean mode );
 	public String  getDocroot ();
-	public void    setDocroot ( String mode );
+	public void    setDocroot ( String docroot );
 	public String  getTfsType ();
-	public void    setTfsType ( String mode );
+	public void    setTfsType ( String tfsType );
 	public String  getAppName ();
 	public void    setAppName ( String name );
 	public Properties getProperties ();

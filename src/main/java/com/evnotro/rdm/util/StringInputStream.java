@@ -32,13 +32,13 @@ public class StringInputStream extends InputStream
     }
 
     // Every char passed the ASCII check, so the cast to byte keeps its value.
-    char[] tmp = text.toCharArray();
+    char[] chars = text.toCharArray();
 
-    data = new byte[tmp.length];
+    data = new byte[chars.length];
 
-    for (int ii = 0; ii < tmp.length; ii++)
+    for (int ii = 0; ii < chars.length; ii++)
     {
-      data[ii] = (byte) tmp[ii];
+      data[ii] = (byte) chars[ii];
     }
     offset = 0;
     mark = 0;

@@ -9,7 +9,7 @@ class UTF16State
 {
   int current = 0;
   int left = 0;
-  byte[] tmp = new byte[3];
+  byte[] pending = new byte[3];
   char[] carr;
 
   UTF16State(char[] carr)
@@ -75,7 +75,7 @@ class UTF16State
   {
     for (int ii = 0; ii < count; ii++)
     {
-      tmp[left++] = (byte) (0x80 | (value & 0x3f));
+      pending[left++] = (byte) (0x80 | (value & 0x3f));
       value >>= 6;
     }
 
@@ -86,7 +86,7 @@ class UTF16State
   {
     if (left > 0)
     {
-      return tmp[--left];
+      return pending[--left];
     }
 
     int codePoint = nextUTF32Char();
@@ -98,12 +98,12 @@ class UTF16State
 
     if (codePoint < 0x800)
     {
-      // U+20AC becomes lead E2, then the pending 82 and AC.
       return (byte) (0xc0 | push(1, codePoint));
     }
 
     if (codePoint < 0x10000)
     {
+      // U+20AC becomes lead E2, then the pending 82 and AC.
       return (byte) (0xe0 | push(2, codePoint));
     }
 
