@@ -45,10 +45,10 @@ public interface RSQL
 	/**
 	 * Sends a message with meta information about an SQL command to R_QL.
 	 *
-	 * @param readstmt
-	 *		Defines if the statement is for reading or updating
-	 * @param forwardOnly
-	 *		Defines if the statement's result set is forward only
+	 * @param scrollable
+	 *		Defines if the statement's cursor is scrollable
+	 * @param updateable
+	 *		Defines if the statement's cursor is updateable
 	 * 
 	 * @return
 	 *		A new instance of <code>RSQLStatement</code>.
@@ -59,7 +59,7 @@ public interface RSQL
 	 * @see com.evnotro.rdm.sql.RSQLStatement
 	 * @see java.sql.Connection#createStatement()
 	 */
-	public RSQLStatement createStatement(boolean readstmt, boolean forwardOnly) throws RDMException;
+	public RSQLStatement createStatement(boolean scrollable, boolean updateable) throws RDMException;
 
 	/**
 	 * Frees the connection and updates R_QL and RDM back that it is not connected.

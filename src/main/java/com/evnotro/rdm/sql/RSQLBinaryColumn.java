@@ -3,6 +3,7 @@ package com.evnotro.rdm.sql;
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -41,7 +42,7 @@ public class RSQLBinaryColumn implements RSQLColumn
 			System.arraycopy(b, 0, barr, 0, max);
 		}
 		else
-			barr = (byte[])b.clone();
+			barr = b.clone();
 	}
 
 	 public boolean isNull() throws RDMException
@@ -57,7 +58,7 @@ public class RSQLBinaryColumn implements RSQLColumn
 	
 	 public byte[] getBytes() throws RDMException
 	 { 
-		 return (byte[])barr.clone();
+		 return barr.clone();
 	 }
 	
 	 public boolean getBoolean() throws RDMException
@@ -159,8 +160,7 @@ public class RSQLBinaryColumn implements RSQLColumn
 
 	public void send(RPC rpc) throws IOException
 	{
-		// 6 is the RPC type code for binary data
-		rpc.sendInt32(6);
+		rpc.sendInt32(RDMType.tBINARY);
 		// The payload follows the type code; sendBytes receives the whole array, truncated if max
 		// applied.
 		rpc.sendBytes(barr);

@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -27,7 +29,7 @@ public class RSQLBinaryParam extends RSQLParam {
 	public RSQLBinaryParam() {
 		// Leaves barr null, so every getter and send throws NullPointerException until set or
 		// setBinary supplies an array.
-		super(6, (short) 2);
+		super(RDMType.tBINARY, RSQLParamType.parINOUT);
 	}
 
 	/**
@@ -37,24 +39,24 @@ public class RSQLBinaryParam extends RSQLParam {
 	 * @param barr a byte[] specifying new value.
 	 */
 	public RSQLBinaryParam(byte[] barr) {
-		super(6);
+		super(RDMType.tBINARY);
 
 		// The clone keeps later changes to the caller's array out of this parameter; a null
 		// argument throws NullPointerException here.
-		this.barr = (byte[]) barr.clone();
+		this.barr = barr.clone();
 	}
 
 	/**
 	 * Creates a new instance of RSQLBinaryParam with a specified byte[] and
 	 * type
 	 * 
-	 * @param t type to set
+	 * @param mode input/output mode
 	 * @param barr a byte[] specifying new value.
 	 */
-	public RSQLBinaryParam(short t, byte[] barr) {
-		super(6, t);
+	public RSQLBinaryParam(short mode, byte[] barr) {
+		super(RDMType.tBINARY, mode);
 
-		this.barr = (byte[]) barr.clone();
+		this.barr = barr.clone();
 	}
 
 	
@@ -77,7 +79,7 @@ public class RSQLBinaryParam extends RSQLParam {
 	 */
 	public byte[] getBytes() throws RDMException {
 		// Returns a copy, so callers cannot alter the stored bytes through the result.
-		return (byte[]) barr.clone();
+		return barr.clone();
 	}
 	
 	/**
@@ -199,9 +201,9 @@ public class RSQLBinaryParam extends RSQLParam {
 	 * Implements send(RPC rpc). Sends the internal byte[] over the wire.
 	 */
 	public void send(RPC rpc) throws IOException {
-		// The leading 32-bit value is the same 6 given to the superclass constructor, and the byte
-		// array follows it.
-		rpc.sendInt32(6);
+		// The leading 32-bit value is the same tBINARY given to the superclass constructor, and the
+		// byte array follows it.
+		rpc.sendInt32(RDMType.tBINARY);
 		rpc.sendBytes(barr);
 	}
 

@@ -5,6 +5,7 @@ import com.evnotro.rdm.util.CharBLOBInputStream;
 import com.evnotro.rdm.util.CharBLOBReader;
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
 
@@ -145,6 +146,6 @@ public class RSQLBlobColumn implements RSQLColumn {
 
 	public void send(RPC rpc) throws IOException {
 		// Only the 32-bit tag is written here; no BLOB contents follow it.
-		rpc.sendInt32(4102);
+		rpc.sendInt32(RDMType.tBLOB);
 	}
 }

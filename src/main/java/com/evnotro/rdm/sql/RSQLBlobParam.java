@@ -2,8 +2,10 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +36,7 @@ public class RSQLBlobParam extends RSQLParam {
 	 */
 	public RSQLBlobParam() {
 		// Leaves is null until set(RPC) fills it; maxlen -1 lets getBytes read all of it.
-		super(4102, (short) 2);
+		super(RDMType.tBLOB, RSQLParamType.parINOUT);
 		maxlen = -1;
 	}
 
@@ -45,7 +47,7 @@ public class RSQLBlobParam extends RSQLParam {
 	 * @param is a InputStream specifying new value.
 	 */
 	public RSQLBlobParam(InputStream is) {
-		super(4102);
+		super(RDMType.tBLOB);
 
 		this.is = is;
 		// -1 means no limit, because the ii != maxlen test in getBytes can never become false for
@@ -57,11 +59,11 @@ public class RSQLBlobParam extends RSQLParam {
 	 * Creates a new instance of RSQLBlobParam with a specified InputStream and
 	 * type
 	 * 
-	 * @param t type to set
+	 * @param mode input/output mode
 	 * @param is a InputStream specifying new value.
 	 */
-	public RSQLBlobParam(short t, InputStream is) {
-		super(4102, t);
+	public RSQLBlobParam(short mode, InputStream is) {
+		super(RDMType.tBLOB, mode);
 
 		this.is = is;
 		maxlen = -1;
@@ -75,7 +77,7 @@ public class RSQLBlobParam extends RSQLParam {
 	 * @param maxlen the max length to read from the input stream in bytes
 	 */
 	public RSQLBlobParam(InputStream is, long maxlen) throws SQLException {
-		super(4102);
+		super(RDMType.tBLOB);
 
 		// Zero is accepted and means nothing is read. Only negative values are rejected, so -1
 		// cannot be passed in through this constructor.
@@ -92,12 +94,12 @@ public class RSQLBlobParam extends RSQLParam {
 	 * Creates a new instance of RSQLBlobParam with a specified InputStream and
 	 * type
 	 * 
-	 * @param t type to set
+	 * @param mode input/output mode
 	 * @param is a InputStream specifying new value.
 	 * @param maxlen the max length to read from the input stream in bytes
 	 */
-	public RSQLBlobParam(short t, InputStream is, long maxlen) throws SQLException {
-		super(4102, t);
+	public RSQLBlobParam(short mode, InputStream is, long maxlen) throws SQLException {
+		super(RDMType.tBLOB, mode);
 
 		if (maxlen < 0) {
 			RDMException re = new RDMUnexpectedException("Invalid maximum length specified");
@@ -115,7 +117,7 @@ public class RSQLBlobParam extends RSQLParam {
 	 * @param blob the blob specifying new value.
 	 */
 	public RSQLBlobParam(Blob blob) throws SQLException {
-		super(4102);
+		super(RDMType.tBLOB);
 
 		// The Blob's stream is taken once, here; reading it through getBytes or sendDataAtExec
 		// consumes it.
@@ -126,11 +128,11 @@ public class RSQLBlobParam extends RSQLParam {
 	/**
 	 * Creates a new instance of RSQLBlobParam with a specified Blob and type
 	 * 
-	 * @param t type to set
+	 * @param mode input/output mode
 	 * @param blob the blob specifying new value.
 	 */
-	public RSQLBlobParam(short t, Blob blob) throws SQLException {
-		super(4102, t);
+	public RSQLBlobParam(short mode, Blob blob) throws SQLException {
+		super(RDMType.tBLOB, mode);
 
 		this.is = blob.getBinaryStream();
 		maxlen = -1;
@@ -277,8 +279,8 @@ public class RSQLBlobParam extends RSQLParam {
 	public void send(RPC rpc) throws IOException {
 		try {
 			// The contents are buffered in full by getBytes, so maxlen applies, and are sent after
-			// the value 6, the same value RSQLBinaryParam writes.
-			rpc.sendInt32(6);
+			// tBINARY, the same code RSQLBinaryParam writes.
+			rpc.sendInt32(RDMType.tBINARY);
 			rpc.sendBytes(getBytes());
 		} catch (RDMException re) {
 			// The checked RDMException is rewrapped to fit the IOException signature, keeping only
@@ -320,7 +322,7 @@ public class RSQLBlobParam extends RSQLParam {
 				if (barr.length == 0) {
 					break;
 				}
-				stmt.putData(4102, barr);
+				stmt.putData(RDMType.tBLOB, barr);
 			}
 		} catch (IOException e) {
 			throw new RDMUnexpectedException(e.getMessage());

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -113,13 +114,13 @@ public class RSQLBoolColumn implements RSQLColumn {
 
 	public Object getObject() throws RDMException {
 		// Autoboxed, so getObject returns a Boolean.
-		return (boolean) b;
+		return b;
 	}
 
 	public void send(RPC rpc) throws IOException {
 		// One byte follows the tag, 1 for true and 0 for false, the same encoding RSQLBoolParam
 		// sends.
-		rpc.sendInt32(32769);
+		rpc.sendInt32(RDMType.tBOOL);
 
 		rpc.sendInt8((byte) (b ? 1 : 0));
 	}

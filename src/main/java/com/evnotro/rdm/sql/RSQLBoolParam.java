@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -26,7 +28,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 */
 	public RSQLBoolParam() {
 		// The value stays false until setBool or set supplies one.
-		super(32769, (short) 2);
+		super(RDMType.tBOOL, RSQLParamType.parINOUT);
 	}
 
 	/**
@@ -36,7 +38,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 * @param b a boolean value specifying the new value.
 	 */
 	public RSQLBoolParam(boolean b) {
-		super(32769);
+		super(RDMType.tBOOL);
 
 		this.b = b;
 	}
@@ -45,11 +47,11 @@ public class RSQLBoolParam extends RSQLParam {
 	 * Creates a new instance of RSQLBoolParam with a specified boolean value
 	 * and type
 	 * 
-	 * @param t type to set
+	 * @param mode input/output mode
 	 * @param b a boolean value specifying the new value.
 	 */
-	public RSQLBoolParam(short t, boolean b) {
-		super(32769, t);
+	public RSQLBoolParam(short mode, boolean b) {
+		super(RDMType.tBOOL, mode);
 
 		this.b = b;
 	}
@@ -105,7 +107,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 * 
 	 */
 	public int getInt() throws RDMException {
-		return (int) (b ? 1:0);
+		return b ? 1:0;
 	}
 	
 	/**
@@ -113,7 +115,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 * 
 	 */
 	public long getLong() throws RDMException {
-		return (long) (b ? 1:0);
+		return b ? 1:0;
 	}
 	
 	/**
@@ -121,7 +123,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 * 
 	 */
 	public float getFloat() throws RDMException {
-		return (float) (b ? 1:0);
+		return b ? 1:0;
 	}
 	
 	/**
@@ -129,7 +131,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 * 
 	 */
 	public double getDouble() throws RDMException {
-		return (double) (b ? 1:0);
+		return b ? 1:0;
 	}
 	
 	/**
@@ -138,7 +140,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 */
 	public BigDecimal getDecimal() throws RDMException {
 		// Returns the shared constants, so no new BigDecimal is built per call.
-		return (BigDecimal) (b ? BigDecimal.ONE:BigDecimal.ZERO);
+		return b ? BigDecimal.ONE:BigDecimal.ZERO;
 	}
 	
 	/*
@@ -160,7 +162,7 @@ public class RSQLBoolParam extends RSQLParam {
 	 */
 	public void send(RPC rpc) throws IOException {
 		// One byte follows the tag, 1 for true and 0 for false, matching RSQLBoolColumn.send.
-		rpc.sendInt32(32769);
+		rpc.sendInt32(RDMType.tBOOL);
 		rpc.sendInt8((byte) (b ? 1 : 0));
 	}
 

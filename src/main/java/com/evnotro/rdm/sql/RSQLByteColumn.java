@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -48,7 +49,7 @@ public class RSQLByteColumn implements RSQLColumn {
 	}
 
 	public short getShort() throws RDMException {
-		return (short) b;
+		return b;
 	}
 
 	public int getInt() throws RDMException {
@@ -118,8 +119,8 @@ public class RSQLByteColumn implements RSQLColumn {
 	}
 
 	public void send(RPC rpc) throws IOException {
-		// The same tag 2 that RSQLByteParam uses; one signed byte follows it.
-		rpc.sendInt32(2);
+		// The same tag tINT8 that RSQLByteParam uses; one signed byte follows it.
+		rpc.sendInt32(RDMType.tINT8);
 
 		rpc.sendInt8(b);
 	}

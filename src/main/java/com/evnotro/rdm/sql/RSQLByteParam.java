@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -26,7 +28,7 @@ public class RSQLByteParam extends RSQLParam {
 	 */
 	public RSQLByteParam() {
 		// The value stays 0 until setByte or set supplies one.
-		super(2, (short) 2);
+		super(RDMType.tINT8, RSQLParamType.parINOUT);
 	}
 
 	/**
@@ -36,7 +38,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * @param b a byte value specifying the value of the new byte.
 	 */
 	public RSQLByteParam(byte b) {
-		super(2);
+		super(RDMType.tINT8);
 
 		this.b = b;
 	}
@@ -45,11 +47,11 @@ public class RSQLByteParam extends RSQLParam {
 	 * Creates a new instance of RSQLByteParam with a specified byte value and
 	 * type
 	 * 
-	 * @param t type to set
+	 * @param mode input/output mode
 	 * @param b a byte value specifying the value of the new byte.
 	 */
-	public RSQLByteParam(short t, byte b) {
-		super(2, t);
+	public RSQLByteParam(short mode, byte b) {
+		super(RDMType.tINT8, mode);
 
 		this.b = b;
 	}
@@ -98,7 +100,7 @@ public class RSQLByteParam extends RSQLParam {
 	public short getShort() throws RDMException {
 		// Widening keeps the sign here and in the getters below; the byte -128 gives -128, not
 		// 128.
-		return (short)b;
+		return b;
 	}
 	
 	/**
@@ -106,7 +108,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * 
 	 */
 	public int getInt() throws RDMException {
-		return (int) b;
+		return b;
 	}
 	
 	/**
@@ -114,7 +116,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * 
 	 */
 	public long getLong() throws RDMException {
-		return (long) b;
+		return b;
 	}
 	
 	/**
@@ -122,7 +124,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * 
 	 */
 	public float getFloat() throws RDMException {
-		return (float) b;
+		return b;
 	}
 	
 	/**
@@ -130,7 +132,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * 
 	 */
 	public double getDouble() throws RDMException {
-		return (double) b;
+		return b;
 	}
 	
 	/**
@@ -141,7 +143,7 @@ public class RSQLByteParam extends RSQLParam {
 	public int getDate() throws RDMException {
 		// The sign-extended byte itself is returned as the date value, with no conversion; getTime
 		// does the same.
-		return (int) b;
+		return b;
 	}
 	
 	/**
@@ -150,7 +152,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * 
 	 */
 	public int getTime() throws RDMException {
-		return (int) b;
+		return b;
 	}
 	
 	/**
@@ -159,7 +161,7 @@ public class RSQLByteParam extends RSQLParam {
 	 */
 	public BigDecimal getDecimal() throws RDMException {
 		// Built from the sign-extended int, so the value is exact with scale 0.
-		return (BigDecimal) (new BigDecimal(b));
+		return new BigDecimal(b);
 	}
 	
 	
@@ -180,7 +182,7 @@ public class RSQLByteParam extends RSQLParam {
 	 * Implements send(RPC rpc). Sends the internal byte over the wire.
 	 */
 	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(2);
+		rpc.sendInt32(RDMType.tINT8);
 
 		// Exactly one byte follows the tag; set reads back only that byte.
 		rpc.sendInt8(b);

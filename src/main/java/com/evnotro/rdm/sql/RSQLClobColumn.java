@@ -3,6 +3,7 @@ package com.evnotro.rdm.sql;
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
 
@@ -167,7 +168,7 @@ public class RSQLClobColumn implements RSQLColumn {
     //
     public void send(RPC rpc) throws IOException {
         // Only the type code is written here; no column data follows it.
-        rpc.sendInt32(4104);
+        rpc.sendInt32(RDMType.tCLOB);
     }
 
 }

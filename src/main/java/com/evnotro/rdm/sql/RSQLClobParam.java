@@ -2,8 +2,10 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 import com.evnotro.rdm.util.UTF8;
 
 import java.io.ByteArrayOutputStream;
@@ -29,43 +31,43 @@ public class RSQLClobParam extends RSQLParam {
 
     public RSQLClobParam() {
         // Has no reader, so getString only works after set(RPC) has filled data.
-        super(4104, (short) 3);
+        super(RDMType.tCLOB, RSQLParamType.parOUTPUT);
     }
     
     public RSQLClobParam(Reader rdr) {
-        super(4104);
+        super(RDMType.tCLOB);
 	reader = rdr;
 	// A maxlen of -1 means no limit, because ii counts up from 0 and does not reach -1 in
 	// practice.
 	maxlen = -1;
     }
     
-    public RSQLClobParam(short t, Reader rdr) {
-        super(4104, t);
+    public RSQLClobParam(short mode, Reader rdr) {
+        super(RDMType.tCLOB, mode);
 	reader = rdr;
 	maxlen = -1;
     }
     
     public RSQLClobParam(Reader rdr, long maxlen) {
-        super(4104);
+        super(RDMType.tCLOB);
 	reader = rdr;
 	this.maxlen = maxlen;
     }
     
-    public RSQLClobParam(short t, Reader rdr, long maxlen) {
-        super(4104, t);
+    public RSQLClobParam(short mode, Reader rdr, long maxlen) {
+        super(RDMType.tCLOB, mode);
 	reader = rdr;
 	this.maxlen = maxlen;
     }
     
     public RSQLClobParam(Clob clob) throws SQLException {
-        super(4104);
+        super(RDMType.tCLOB);
 	reader = clob.getCharacterStream();
 	maxlen = -1;
     }
     
-    public RSQLClobParam(short t, Clob clob) throws SQLException {
-        super(4104, t);
+    public RSQLClobParam(short mode, Clob clob) throws SQLException {
+        super(RDMType.tCLOB, mode);
 	reader = clob.getCharacterStream();
 	maxlen = -1;
     }
@@ -166,7 +168,7 @@ public class RSQLClobParam extends RSQLParam {
     @Override
     public void send(RPC rpc) throws IOException {
 	try {
-	    rpc.sendInt32(8);
+	    rpc.sendInt32(RDMType.tCHAR);
 	    rpc.sendString(getString());
 	} catch (RDMException e) {
 	    // send may only throw IOException, so the RDMException is wrapped with its message.
@@ -189,12 +191,12 @@ public class RSQLClobParam extends RSQLParam {
      * longer than 1024 bytes. The result is empty only when the reader is at its end.
      */
     private byte[] getNextChunk(int max) throws IOException {
-        int data;
+        int ch;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	for (int ii=0; ii<max; ii++) {
-	    if ((data = reader.read()) == -1)
+	    if ((ch = reader.read()) == -1)
 	        break;
-	    baos.write(UTF8.convertToUTF8((char)data));
+	    baos.write(UTF8.convertToUTF8((char)ch));
 	}
 	return baos.toByteArray();
     }
@@ -211,7 +213,7 @@ public class RSQLClobParam extends RSQLParam {
 		// at all.
 		if (barr.length==0)
 		    break;
-		stmt.putData(4104, barr);
+		stmt.putData(RDMType.tCLOB, barr);
 	    }
         } catch( IOException e ) {
             throw new RDMUnexpectedException(e.getMessage());

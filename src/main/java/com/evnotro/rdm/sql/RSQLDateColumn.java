@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -168,7 +169,7 @@ public class RSQLDateColumn implements RSQLColumn {
     // send column data to the server for update row statement
     //
     public void send(RPC rpc) throws IOException {
-        rpc.sendInt32(260);
+        rpc.sendInt32(RDMType.tDATE);
         // Writes the type code and then the raw int date, the same pair RSQLDateParam sends.
         rpc.sendInt32(date);
     }

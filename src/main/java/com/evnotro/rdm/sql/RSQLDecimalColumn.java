@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -149,7 +150,7 @@ public class RSQLDecimalColumn implements RSQLColumn {
     // send column data to the server for update row statement
     //
     public void send(RPC rpc) throws IOException {
-        rpc.sendInt32(5);
+        rpc.sendInt32(RDMType.tBCD);
 	// Writes the type code and then the decimal, the same pair RSQLDecimalParam sends.
 	rpc.sendDecimal(bd);
     }

@@ -1,7 +1,9 @@
 package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -14,16 +16,16 @@ public class RSQLDecimalParam extends RSQLParam {
     BigDecimal bd;
     
     public RSQLDecimalParam() {
-        super(5, (short) 3);
+        super(RDMType.tBCD, RSQLParamType.parOUTPUT);
     }
     
     public RSQLDecimalParam(BigDecimal bd) {
-        super(5);
+        super(RDMType.tBCD);
 	this.bd = bd;
     }
     
-    public RSQLDecimalParam(short t, BigDecimal bd) {
-        super(5, t);
+    public RSQLDecimalParam(short mode, BigDecimal bd) {
+        super(RDMType.tBCD, mode);
 	this.bd = bd;
     }
     
@@ -82,7 +84,7 @@ public class RSQLDecimalParam extends RSQLParam {
     
     @Override
     public void send(RPC rpc) throws IOException {
-	rpc.sendInt32(5);
+	rpc.sendInt32(RDMType.tBCD);
 	rpc.sendDecimal(bd);
     }
     

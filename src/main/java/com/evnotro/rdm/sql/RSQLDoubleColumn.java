@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -151,7 +152,7 @@ public class RSQLDoubleColumn implements RSQLColumn {
     // send column data to the server for update row statement
     //
     public void send(RPC rpc) throws IOException {
-	rpc.sendInt32(771);
+	rpc.sendInt32(RDMType.tDOUBLE);
 	// Writes the type code and then the double, in the same order as the other column send
 	// methods.
 	rpc.sendDouble(d);

@@ -2,29 +2,28 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-/**
- * Type code 771 appears in both super calls and in send; change them together.
- */
 public class RSQLDoubleParam extends RSQLParam {
 	double d;
 
 	public RSQLDoubleParam() {
-		super(771, (short) 3);
+		super(RDMType.tDOUBLE, RSQLParamType.parOUTPUT);
 	}
 
 	public RSQLDoubleParam(double d) {
-		super(771);
+		super(RDMType.tDOUBLE);
 		this.d = d;
 	}
 
 	public RSQLDoubleParam(short mode, double d) {
-		super(771, mode);
+		super(RDMType.tDOUBLE, mode);
 		this.d = d;
 	}
 
@@ -95,7 +94,7 @@ public class RSQLDoubleParam extends RSQLParam {
 	@Override
 	public void send(RPC rpc) throws IOException {
 		// type -- 4 bytes
-		rpc.sendInt32(771);
+		rpc.sendInt32(RDMType.tDOUBLE);
 		rpc.sendDouble(this.d);
 	}
 

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -17,7 +18,7 @@ import java.util.Calendar;
 import java.util.UUID;
 
 /**
- * Non-null float result column; send writes code 515, the same code as RSQLFloatParam.
+ * Non-null float result column; send writes code tFLOAT, the same code as RSQLFloatParam.
  */
 public class RSQLFloatColumn implements RSQLColumn {
 	float f;
@@ -146,7 +147,7 @@ public class RSQLFloatColumn implements RSQLColumn {
 	 * Type code goes first, then the value.
 	 */
 	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(515);
+		rpc.sendInt32(RDMType.tFLOAT);
 		rpc.sendFloat(this.f);
 	}
 }

@@ -2,32 +2,31 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
-/**
- * Type code 515 appears in both super calls and in send; change them together.
- */
 public class RSQLFloatParam extends RSQLParam {
 	float f;
 
 	/**
-	 * Leaves f at 0 and passes mode 3, unlike the other constructors.
+	 * Leaves f at 0 and passes parOUTPUT, unlike the other constructors.
 	 */
 	public RSQLFloatParam() {
-		super(515, (short) 3);
+		super(RDMType.tFLOAT, RSQLParamType.parOUTPUT);
 	}
 
 	public RSQLFloatParam(float f) {
-		super(515);
+		super(RDMType.tFLOAT);
 		this.f = f;
 	}
 
 	public RSQLFloatParam(short mode, float f) {
-		super(515, mode);
+		super(RDMType.tFLOAT, mode);
 		this.f = f;
 	}
 
@@ -97,7 +96,7 @@ public class RSQLFloatParam extends RSQLParam {
 	@Override
 	public void send(RPC rpc) throws IOException {
 		// type -- 4 bytes
-		rpc.sendInt32(515);
+		rpc.sendInt32(RDMType.tFLOAT);
 		rpc.sendFloat(this.f);
 	}
 

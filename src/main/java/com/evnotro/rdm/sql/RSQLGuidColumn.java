@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -144,10 +145,10 @@ public class RSQLGuidColumn implements RSQLColumn {
 	}
 
 	/**
-	 * Type code 9 goes first, then the UUID, matching RSQLGuidParam.send.
+	 * Type code tUUID goes first, then the UUID, matching RSQLGuidParam.send.
 	 */
 	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(9);
+		rpc.sendInt32(RDMType.tUUID);
 		rpc.sendGuid(this.uuid);
 	}
 }

@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -15,16 +17,16 @@ public class RSQLGuidParam extends RSQLParam {
 	 * non-null.
 	 */
 	public RSQLGuidParam() {
-		super(9, (short) 3);
+		super(RDMType.tUUID, RSQLParamType.parOUTPUT);
 	}
 
 	public RSQLGuidParam(UUID uuid) {
-		super(9);
+		super(RDMType.tUUID);
 		this.uuid = uuid;
 	}
 
 	public RSQLGuidParam(short mode, UUID uuid) {
-		super(9, mode);
+		super(RDMType.tUUID, mode);
 		this.uuid = uuid;
 	}
 
@@ -52,7 +54,7 @@ public class RSQLGuidParam extends RSQLParam {
 	@Override
 	public void send(RPC rpc) throws IOException {
 		// type -- 4 bytes
-		rpc.sendInt32(9);
+		rpc.sendInt32(RDMType.tUUID);
 		rpc.sendGuid(this.uuid);
 	}
 

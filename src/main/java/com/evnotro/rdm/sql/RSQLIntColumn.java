@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -144,10 +145,10 @@ public class RSQLIntColumn implements RSQLColumn {
 	}
 
 	/**
-	 * Type code 514 goes first, then the value, matching RSQLIntParam.send.
+	 * Type code tINT32 goes first, then the value, matching RSQLIntParam.send.
 	 */
 	public void send(RPC rpc) throws IOException {
-		rpc.sendInt32(514);
+		rpc.sendInt32(RDMType.tINT32);
 		rpc.sendInt32(this.i);
 	}
 }

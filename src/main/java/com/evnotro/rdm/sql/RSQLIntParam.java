@@ -2,31 +2,30 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 
-/**
- * Type code 514 appears in both super calls and in send; change them together.
- */
 public class RSQLIntParam extends RSQLParam {
 	int i;
 
 	/**
-	 * Leaves i at 0 and passes mode 3, unlike the other constructors.
+	 * Leaves i at 0 and passes parOUTPUT, unlike the other constructors.
 	 */
 	public RSQLIntParam() {
-		super(514, (short) 3);
+		super(RDMType.tINT32, RSQLParamType.parOUTPUT);
 	}
 
 	public RSQLIntParam(int i) {
-		super(514);
+		super(RDMType.tINT32);
 		this.i = i;
 	}
 
 	public RSQLIntParam(short mode, int i) {
-		super(514, mode);
+		super(RDMType.tINT32, mode);
 		this.i = i;
 	}
 
@@ -110,7 +109,7 @@ public class RSQLIntParam extends RSQLParam {
 	@Override
 	public void send(RPC rpc) throws IOException {
 		// type -- 4 bytes
-		rpc.sendInt32(514);
+		rpc.sendInt32(RDMType.tINT32);
 		rpc.sendInt32(this.i);
 	}
 

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
 
@@ -85,7 +86,7 @@ public class RSQLNClobColumn implements RSQLColumn
 	public Object getObject() throws RDMException { return getString(); }
 
 	/**
-	 * Only the type code 4102 is sent; no value data follows it.
+	 * Only the type code tWCLOB is sent; no value data follows it.
 	 */
-	public void send(RPC rpc) throws IOException { rpc.sendInt32(4360); }
+	public void send(RPC rpc) throws IOException { rpc.sendInt32(RDMType.tWCLOB); }
 }

@@ -2,8 +2,10 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 import com.evnotro.rdm.util.UTF8;
 
 import java.io.ByteArrayOutputStream;
@@ -27,36 +29,35 @@ public class RSQLNClobParam extends RSQLParam
 	long maxlen;
 	String data;
 
-	// 4360 is the LONG WVARCHAR type code, mode 3 is output
-	public RSQLNClobParam() { super(4360,(short)3); }
+	public RSQLNClobParam() { super(RDMType.tWCLOB,RSQLParamType.parOUTPUT); }
 
 	public RSQLNClobParam(Reader rdr) {
-		super(4360);
+		super(RDMType.tWCLOB);
 		reader=rdr;
 		maxlen=-1;
 	}
 	public RSQLNClobParam(short mode, Reader rdr) {
-		super(4360,mode);
+		super(RDMType.tWCLOB,mode);
 		reader=rdr;
 		maxlen=-1;
 	}
 	public RSQLNClobParam(Reader rdr, long maxlen) {
-		super(4360);
+		super(RDMType.tWCLOB);
 		reader=rdr;
 		this.maxlen=maxlen;
 	}
 	public RSQLNClobParam(short mode, Reader rdr, long maxlen) {
-		super(4360,mode);
+		super(RDMType.tWCLOB,mode);
 		reader=rdr;
 		this.maxlen=maxlen;
 	}
 	public RSQLNClobParam(NClob nclob) throws SQLException {
-		super(4360);
+		super(RDMType.tWCLOB);
 		reader=nclob.getCharacterStream();
 		maxlen=-1;
 	}
 	public RSQLNClobParam(short mode, NClob nclob) throws SQLException {
-		super(4360,mode);
+		super(RDMType.tWCLOB,mode);
 		reader=nclob.getCharacterStream();
 		maxlen=-1;
 	}
@@ -115,9 +116,8 @@ public class RSQLNClobParam extends RSQLParam
 
 	public void send(RPC rpc) throws IOException {
 		try {
-			// Sent as type code 8, which RSQLParamDesc names CHAR, followed by the full cached
-			// string.
-			rpc.sendInt32(8);
+			// Sent as type code tCHAR, followed by the full cached string.
+			rpc.sendInt32(RDMType.tCHAR);
 			rpc.sendString(getString());
 		}
 		catch (RDMException e) { throw new IOException(e.getMessage()); }
@@ -134,9 +134,9 @@ public class RSQLNClobParam extends RSQLParam
 	 * therefore exceed 1024 bytes. An empty array means end of stream.
 	 */
 	private byte[] getNextChunk(int max) throws IOException {
-		int data;
+		int ch;
 		ByteArrayOutputStream baos=new ByteArrayOutputStream();
-		for (int i=0;i<max && (data=reader.read())!=-1;i++) baos.write(UTF8.convertToUTF8((char)data));
+		for (int i=0;i<max && (ch=reader.read())!=-1;i++) baos.write(UTF8.convertToUTF8((char)ch));
 		return baos.toByteArray();
 	}
 
@@ -149,7 +149,7 @@ public class RSQLNClobParam extends RSQLParam
 			while (true) {
 				byte[] barr=getNextChunk(1024);
 				if (barr.length==0) break;
-				stmt.putData(4360,barr);
+				stmt.putData(RDMType.tWCLOB,barr);
 			}
 		}
 		catch (IOException e) { throw new RDMUnexpectedException(e.getMessage()); }

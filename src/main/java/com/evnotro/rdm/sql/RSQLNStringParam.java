@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -20,14 +22,13 @@ public class RSQLNStringParam extends RSQLParam
 {
 	String str;
 
-	// 264 is the WCHAR type code, mode 2 is input/output
-	public RSQLNStringParam() { super(264,(short)2); }
+	public RSQLNStringParam() { super(RDMType.tWCHAR,RSQLParamType.parINOUT); }
 	public RSQLNStringParam(String str) {
-		super(264);
+		super(RDMType.tWCHAR);
 		this.str=str;
 	}
 	public RSQLNStringParam(short mode, String str) {
-		super(264,mode);
+		super(RDMType.tWCHAR,mode);
 		this.str=str;
 	}
 
@@ -50,8 +51,8 @@ public class RSQLNStringParam extends RSQLParam
 	public UUID getGuid() throws RDMException { return UUID.fromString(str); }
 
 	public void send(RPC rpc) throws IOException {
-		// Type code 264 is sent first, then the string.
-		rpc.sendInt32(264);
+		// Type code tWCHAR is sent first, then the string.
+		rpc.sendInt32(RDMType.tWCHAR);
 		rpc.sendString(str);
 	}
 

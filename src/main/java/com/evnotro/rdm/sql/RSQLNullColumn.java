@@ -1,6 +1,7 @@
 package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class RSQLNullColumn implements RSQLColumn
 	public Object getObject() throws RDMException { return null; }
 
 	/**
-	 * Type code 0 marks the null value; nothing follows it.
+	 * Type code tNOVAL marks the null value; nothing follows it.
 	 */
-	public void send(RPC rpc) throws IOException { rpc.sendInt32(0); }
+	public void send(RPC rpc) throws IOException { rpc.sendInt32(RDMType.tNOVAL); }
 }

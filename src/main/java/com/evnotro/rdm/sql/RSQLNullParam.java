@@ -1,20 +1,22 @@
 package com.evnotro.rdm.sql;
 
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 
 public class RSQLNullParam extends RSQLParam
 {
 	/**
-	 * Type code 0, with input/output mode by default.
+	 * Type code tNOVAL, with input/output mode by default.
 	 */
-	public RSQLNullParam() { super(0,(short)2); }
-	public RSQLNullParam(short mode) { super(0,mode); }
+	public RSQLNullParam() { super(RDMType.tNOVAL,RSQLParamType.parINOUT); }
+	public RSQLNullParam(short mode) { super(RDMType.tNOVAL,mode); }
 
 	public boolean isNull() { return true; }
 
-	public void send(RPC rpc) throws IOException { rpc.sendInt32(0); }
+	public void send(RPC rpc) throws IOException { rpc.sendInt32(RDMType.tNOVAL); }
 
 	/**
 	 * Any returned value just marks the parameter null; rpc is not read.

@@ -3,14 +3,15 @@ package com.evnotro.rdm.sql;
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidParameterTypeException;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.UUID;
 
 /**
- * Base for statement parameters. type holds the wire type code, and mode is 1 input, 2
- * input/output or 3 output. Every typed getter and setter throws RDMInvalidParameterTypeException
+ * Base for statement parameters. type holds the wire type code, and mode is parINPUT, parINOUT
+ * or parOUTPUT. Every typed getter and setter throws RDMInvalidParameterTypeException
  * unless a subclass overrides it.
  */
 public abstract class RSQLParam
@@ -22,11 +23,11 @@ public abstract class RSQLParam
 
 
 	/**
-	 * Mode defaults to 1, input.
+	 * Mode defaults to parINPUT.
 	 */
 	protected RSQLParam(int type) {
 		this.type=type;
-		mode=1;
+		mode=RSQLParamType.parINPUT;
 		is_null=false;
 	}
 	protected RSQLParam(int type, short mode) {

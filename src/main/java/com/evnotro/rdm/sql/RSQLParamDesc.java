@@ -1,5 +1,8 @@
 package com.evnotro.rdm.sql;
 
+import com.evnotro.rdm.util.RDMType;
+import com.evnotro.rdm.util.RSQLParamType;
+
 /**
  * Parameter metadata that translates the server's numeric type codes into JDBC class names,
  * java.sql.Types values, SQL type names and precisions.
@@ -20,59 +23,59 @@ public class RSQLParamDesc {
 	}
 
 	/**
-	 * Codes 7 and 514 both give Integer. Any code not listed gives java.lang.Object.
+	 * tROWID and tINT32 both give Integer. Any code not listed gives java.lang.Object.
 	 */
 	public String getClassName() {
 		String className;
 		switch (type) {
-		case 260:
+		case RDMType.tDATE:
 			className = "java.sql.Date";
 			break;
-		case 516:
+		case RDMType.tTIME:
 			className = "java.sql.Time";
 			break;
-		case 772:
+		case RDMType.tTIMESTAMP:
 			className = "java.sql.Timestamp";
 			break;
 
-		case 32769:
+		case RDMType.tBOOL:
 			className = "java.lang.Boolean";
 			break;
-		case 2:
+		case RDMType.tINT8:
 			className = "java.lang.Byte";
 			break;
-		case 258:
+		case RDMType.tINT16:
 			className = "java.lang.Short";
 			break;
-		case 514:
-		case 7:
+		case RDMType.tINT32:
+		case RDMType.tROWID:
 			className = "java.lang.Integer";
 			break;
-		case 770:
+		case RDMType.tINT64:
 			className = "java.lang.Long";
 			break;
-		case 515:
+		case RDMType.tFLOAT:
 			className = "java.lang.Float";
 			break;
-		case 771:
+		case RDMType.tDOUBLE:
 			className = "java.lang.Double";
 			break;
 
-		case 6:
-		case 2054:
-		case 4102:
+		case RDMType.tBINARY:
+		case RDMType.tVARBINARY:
+		case RDMType.tBLOB:
 			className = "java.lang.byte[]";
 			break;
-		case 8:
-		case 2056:
-		case 4104:
-		case 264:
-		case 2312:
-		case 4360:
+		case RDMType.tCHAR:
+		case RDMType.tVARCHAR:
+		case RDMType.tCLOB:
+		case RDMType.tWCHAR:
+		case RDMType.tWVARCHAR:
+		case RDMType.tWCLOB:
 			className = "java.lang.String";
 			break;
 
-		case 5:
+		case RDMType.tBCD:
 			className = "java.math.BigDecimal";
 			break;
 
@@ -83,19 +86,19 @@ public class RSQLParamDesc {
 	}
 
 	/**
-	 * Modes 1, 2 and 3 map to JDBC in, in/out and out. Any other value returns 0, which equals
-	 * parameterModeUnknown.
+	 * Modes parINPUT, parINOUT and parOUTPUT map to JDBC in, in/out and out. Any other value
+	 * returns parameterModeUnknown.
 	 */
 	public int getMode() {
-		int retmode = 0;
+		int retmode = java.sql.ParameterMetaData.parameterModeUnknown;
 		switch (mode) {
-		case 1:
+		case RSQLParamType.parINPUT:
 			retmode = java.sql.ParameterMetaData.parameterModeIn;
 			break;
-		case 2:
+		case RSQLParamType.parINOUT:
 			retmode = java.sql.ParameterMetaData.parameterModeInOut;
 			break;
-		case 3:
+		case RSQLParamType.parOUTPUT:
 			retmode = java.sql.ParameterMetaData.parameterModeOut;
 			break;
 
@@ -104,76 +107,76 @@ public class RSQLParamDesc {
 	}
 
 	/**
-	 * Code 7 is ROWID here but Integer in getClassName. Codes not listed give Types.OTHER.
+	 * tROWID is ROWID here but Integer in getClassName. Codes not listed give Types.OTHER.
 	 */
 	public int getType() {
 		int retstype;
 		switch (type) {
-		case 260:
+		case RDMType.tDATE:
 			retstype = java.sql.Types.DATE;
 			break;
-		case 516:
+		case RDMType.tTIME:
 			retstype = java.sql.Types.TIME;
 			break;
-		case 772:
+		case RDMType.tTIMESTAMP:
 			retstype = java.sql.Types.TIMESTAMP;
 			break;
 
-		case 32769:
+		case RDMType.tBOOL:
 			retstype = java.sql.Types.BOOLEAN;
 			break;
-		case 2:
+		case RDMType.tINT8:
 			retstype = java.sql.Types.TINYINT;
 			break;
-		case 258:
+		case RDMType.tINT16:
 			retstype = java.sql.Types.SMALLINT;
 			break;
-		case 514:
+		case RDMType.tINT32:
 			retstype = java.sql.Types.INTEGER;
 			break;
-		case 7:
+		case RDMType.tROWID:
 			retstype = java.sql.Types.ROWID;
 			break;
-		case 770:
+		case RDMType.tINT64:
 			retstype = java.sql.Types.BIGINT;
 			break;
-		case 515:
+		case RDMType.tFLOAT:
 			retstype = java.sql.Types.FLOAT;
 			break;
-		case 771:
+		case RDMType.tDOUBLE:
 			retstype = java.sql.Types.DOUBLE;
 			break;
 
-		case 6:
+		case RDMType.tBINARY:
 			retstype = java.sql.Types.BINARY;
 			break;
-		case 2054:
+		case RDMType.tVARBINARY:
 			retstype = java.sql.Types.VARBINARY;
 			break;
-		case 4102:
+		case RDMType.tBLOB:
 			retstype = java.sql.Types.BLOB;
 			break;
 
-		case 8:
+		case RDMType.tCHAR:
 			retstype = java.sql.Types.CHAR;
 			break;
-		case 2056:
+		case RDMType.tVARCHAR:
 			retstype = java.sql.Types.VARCHAR;
 			break;
-		case 4104:
+		case RDMType.tCLOB:
 			retstype = java.sql.Types.CLOB;
 			break;
-		case 264:
+		case RDMType.tWCHAR:
 			retstype = java.sql.Types.NCHAR;
 			break;
-		case 2312:
+		case RDMType.tWVARCHAR:
 			retstype = java.sql.Types.NVARCHAR;
 			break;
-		case 4360:
+		case RDMType.tWCLOB:
 			retstype = java.sql.Types.NCLOB;
 			break;
 
-		case 5:
+		case RDMType.tBCD:
 			retstype = java.sql.Types.DECIMAL;
 			break;
 
@@ -189,71 +192,71 @@ public class RSQLParamDesc {
 	public String getTypeName() {
 		String typeName = null;
 		switch (type) {
-		case 260:
+		case RDMType.tDATE:
 			typeName = "DATE";
 			break;
-		case 516:
+		case RDMType.tTIME:
 			typeName = "TIME";
 			break;
-		case 772:
+		case RDMType.tTIMESTAMP:
 			typeName = "TIMESTAMP";
 			break;
 
-		case 32769:
+		case RDMType.tBOOL:
 			typeName = "BIT";
 			break;
-		case 2:
+		case RDMType.tINT8:
 			typeName = "TINYINT";
 			break;
-		case 258:
+		case RDMType.tINT16:
 			typeName = "SMALLINT";
 			break;
-		case 514:
+		case RDMType.tINT32:
 			typeName = "INTEGER";
 			break;
-		case 7:
+		case RDMType.tROWID:
 			typeName = "ROWID";
 			break;
-		case 770:
+		case RDMType.tINT64:
 			typeName = "BIGINT";
 			break;
-		case 515:
+		case RDMType.tFLOAT:
 			typeName = "FLOAT";
 			break;
-		case 771:
+		case RDMType.tDOUBLE:
 			typeName = "DOUBLE";
 			break;
 
-		case 6:
+		case RDMType.tBINARY:
 			typeName = "BINARY";
 			break;
-		case 2054:
+		case RDMType.tVARBINARY:
 			typeName = "VARBINARY";
 			break;
-		case 4102:
+		case RDMType.tBLOB:
 			typeName = "LONG VARBINARY";
 			break;
 
-		case 8:
+		case RDMType.tCHAR:
 			typeName = "CHAR";
 			break;
-		case 264:
+		case RDMType.tWCHAR:
 			typeName = "WCHAR";
 			break;
-		case 2056:
+		case RDMType.tVARCHAR:
 			typeName = "VARCHAR";
 			break;
-		case 2312:
+		case RDMType.tWVARCHAR:
 			typeName = "WVARCHAR";
 			break;
-		case 4104:
+		case RDMType.tCLOB:
 			typeName = "LONG VARCHAR";
 			break;
-		case 4360:
+		case RDMType.tWCLOB:
 			typeName = "LONG WVARCHAR";
 			break;
 
-		case 5:
+		case RDMType.tBCD:
 			typeName = "DECIMAL";
 			break;
 
@@ -266,56 +269,57 @@ public class RSQLParamDesc {
 
 	/**
 	 * Fixed-width types report their largest digit or character count. Character and binary codes
-	 * report the declared len. The long types 4102, 4104 and 4360, and any unknown code, report 0.
+	 * report the declared len. The long types tBLOB, tCLOB and tWCLOB, and any unknown code,
+	 * report 0.
 	 */
 	public int getPrecision() {
 		int precision;
 		switch (type) {
-		case 260:
+		case RDMType.tDATE:
 			precision = 10; // 'yyyy-MM-dd'
 			break;
-		case 516:
+		case RDMType.tTIME:
 			precision = 13;
 			break;
-		case 772:
+		case RDMType.tTIMESTAMP:
 			precision = 24;
 			break;
 
-		case 32769:
+		case RDMType.tBOOL:
 			precision = 1; // 0,1
 			break;
-		case 2:
+		case RDMType.tINT8:
 			precision = 3; // -128 - 127
 			break;
-		case 258:
+		case RDMType.tINT16:
 			precision = 5; // -32768 - 32767
 			break;
-		case 514:
+		case RDMType.tINT32:
 			precision = 10; // -2147483648 - 2147483647
 			break;
-		case 7:
+		case RDMType.tROWID:
 			precision = 19; // -9223372036854775808 - 9223372036854775807
 			break;
-		case 770:
+		case RDMType.tINT64:
 			precision = 19; // -9223372036854775808 - 9223372036854775807
 			break;
-		case 515:
+		case RDMType.tFLOAT:
 			precision = 7; // 3.40282347E+38
 			break;
-		case 771:
+		case RDMType.tDOUBLE:
 			precision = 15; // 1.7976931348623157E+308
 			break;
 
-		case 6:
-		case 2054:
-		case 8:
-		case 2056:
-		case 264:
-		case 2312:
+		case RDMType.tBINARY:
+		case RDMType.tVARBINARY:
+		case RDMType.tCHAR:
+		case RDMType.tVARCHAR:
+		case RDMType.tWCHAR:
+		case RDMType.tWVARCHAR:
 			precision = len;
 			break;
 
-		case 5:
+		case RDMType.tBCD:
 			// DECIMAL is fixed at 31 digits whatever len holds.
 			precision = 31;
 			break;
@@ -330,13 +334,11 @@ public class RSQLParamDesc {
 	 * Always 0, for every type.
 	 */
 	public int getScale() {
-		int scale = 0;
-		return scale;
+		return 0;
 	}
 
 	public int getNullable() {
-		// A non-nullable parameter gives 0, which equals parameterNoNulls.
-		return nullable ? java.sql.ParameterMetaData.parameterNullable : 0;
+		return nullable ? java.sql.ParameterMetaData.parameterNullable : java.sql.ParameterMetaData.parameterNoNulls;
 	}
 
 }

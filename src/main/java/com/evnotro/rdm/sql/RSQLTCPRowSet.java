@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RDMUnexpectedException;
 import com.evnotro.rdm.util.RPC;
 
@@ -39,17 +40,17 @@ public class RSQLTCPRowSet implements RSQLRowSet {
      * consumed from the stream in sequence, so the columns must be read in exactly this order. A
      * null statement throws before the stream is touched.
      */
-    public RSQLTCPRowSet(RSQLTCPStatement so, int r, long rid, int maxFieldSize) throws RDMException {
-        stmt = so;
-        row = r;
-        rowid = rid;
+    public RSQLTCPRowSet(RSQLTCPStatement stmt, int row, long rowid, int maxFieldSize) throws RDMException {
+        this.stmt = stmt;
+        this.row = row;
+        this.rowid = rowid;
         if (stmt == null) {
             throw new RDMSQLException();
         }
 
-        rpc = so.getRPC();
-        handle = so.getStmtHandle();
-        numcols = so.getNumCols();
+        rpc = stmt.getRPC();
+        handle = stmt.getStmtHandle();
+        numcols = stmt.getNumCols();
         columns = new RSQLColumn[numcols];
         chunk = null;
         currCol = -1;
@@ -111,66 +112,66 @@ public class RSQLTCPRowSet implements RSQLRowSet {
         // Read the type of the field and then
         // read the value based on the type
         switch (rpc.getInt32()) {
-            case 6: // Binary
-            case 2054: // Fixedlen binary
+            case RDMType.tBINARY: // Binary
+            case RDMType.tVARBINARY: // Variable-length binary
                 return new RSQLBinaryColumn(rpc.getBytes(), maxFieldSize);
-            case 32769: // Boolean
+            case RDMType.tBOOL: // Boolean
                 return new RSQLBoolColumn((rpc.getInt8() != 0));
-            case 2:// Byte
+            case RDMType.tINT8:// Byte
                 return new RSQLByteColumn(rpc.getInt8());
-            case 260: // Date
+            case RDMType.tDATE: // Date
                 return new RSQLDateColumn(rpc.getInt32());
-            case 5: // Decimal
+            case RDMType.tBCD: // Decimal
                 return new RSQLDecimalColumn(rpc.getDecimal());
-            case 771: // Double
+            case RDMType.tDOUBLE: // Double
                 return new RSQLDoubleColumn(rpc.getDouble());
 
-            case 515: // Float
+            case RDMType.tFLOAT: // Float
                 return new RSQLFloatColumn(rpc.getFloat());
 
-            case 33026: // UShort
+            case RDMType.tUINT16: // UShort
                 return new RSQLUShortColumn(rpc.getInt16());
 
-            case 514: // Int
+            case RDMType.tINT32: // Int
                 return new RSQLIntColumn(rpc.getInt32());
 
-            case 770: // Long
-            case 7:
-            case 33538:
+            case RDMType.tINT64: // Long
+            case RDMType.tROWID:
+            case RDMType.tUINT64:
                 return new RSQLLongColumn(rpc.getInt64());
 
-            case 33282: // UInt
+            case RDMType.tUINT32: // UInt
                 return new RSQLUIntColumn(rpc.getInt32());
 
-            case 8: // String
-            case 264:
-            case 2056:
-            case 2312:
+            case RDMType.tCHAR: // String
+            case RDMType.tWCHAR:
+            case RDMType.tVARCHAR:
+            case RDMType.tWVARCHAR:
                 return new RSQLStringColumn(rpc.getString(), maxFieldSize);
 
-            case 516: // Time
+            case RDMType.tTIME: // Time
                 return new RSQLTimeColumn(rpc.getInt32());
 
-            case 4102: // JDBC Blob
+            case RDMType.tBLOB: // JDBC Blob
                 // No value is read inline for this type. The column gets this row set and the
                 // 1-based column number instead.
                 return new RSQLBlobColumn(this, col + 1, maxFieldSize);
 
-            case 4104: // JDBC Clob
+            case RDMType.tCLOB: // JDBC Clob
                 return new RSQLClobColumn(this, col + 1, maxFieldSize);
 
-            case 4360: // JDBC NClob
+            case RDMType.tWCLOB: // JDBC NClob
                 return new RSQLNClobColumn(this, col + 1, maxFieldSize);
 
-            case 32770: // UByte
+            case RDMType.tUINT8: // UByte
                 return new RSQLUByteColumn(rpc.getInt8());
 
-            case 9: // GUID
+            case RDMType.tUUID: // GUID
                 return new RSQLGuidColumn(rpc.getGuid());
-            case 258: // Short
+            case RDMType.tINT16: // Short
                 return new RSQLShortColumn(rpc.getInt16());
 
-            case 772: // Timestamp
+            case RDMType.tTIMESTAMP: // Timestamp
                 return new RSQLTimestampColumn(readTimestamp());
             default:
                 return null;

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -155,9 +156,9 @@ public class RSQLTimeColumn implements RSQLColumn {
     }
 
     public void send(RPC rpc) throws IOException {
-        // 516 is the type code that RSQLTCPRowSet.createColumn reads as Time. The type goes before
-        // the value.
-        rpc.sendInt32(516);
+        // tTIME is the type code that RSQLTCPRowSet.createColumn reads as Time. The type goes
+        // before the value.
+        rpc.sendInt32(RDMType.tTIME);
         rpc.sendInt32(time);
     }
 }

@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -11,46 +13,46 @@ import java.sql.Time;
 import java.util.Calendar;
 
 /**
- * A time parameter. t holds the value sent to the server.
+ * A time parameter. time holds the value sent to the server.
  */
 public class RSQLTimeParam extends RSQLParam {
-    int t;
+    int time;
 
     public RSQLTimeParam() {
-        super(516, (short) 3);
+        super(RDMType.tTIME, RSQLParamType.parOUTPUT);
     }
 
-    public RSQLTimeParam(Time t) throws SQLException {
-        super(516);
+    public RSQLTimeParam(Time tm) throws SQLException {
+        super(RDMType.tTIME);
         try {
-            this.t = DateTimeConverter.RTimeFromTime(t);
+            this.time = DateTimeConverter.RTimeFromTime(tm);
         } catch (RDMException e) {
             throw e.createSQLException();
         }
     }
 
-    public RSQLTimeParam(short t, Time tm) throws SQLException {
-        super(516, t);
+    public RSQLTimeParam(short mode, Time tm) throws SQLException {
+        super(RDMType.tTIME, mode);
         try {
-            this.t = DateTimeConverter.RTimeFromTime(tm);
+            this.time = DateTimeConverter.RTimeFromTime(tm);
         } catch (RDMException e) {
             throw e.createSQLException();
         }
     }
 
-    public RSQLTimeParam(Time t, Calendar cal) throws SQLException {
-        super(516);
+    public RSQLTimeParam(Time tm, Calendar cal) throws SQLException {
+        super(RDMType.tTIME);
         try {
-            this.t = DateTimeConverter.RTimeFromTime(cal, t);
+            this.time = DateTimeConverter.RTimeFromTime(cal, tm);
         } catch (RDMException e) {
             throw e.createSQLException();
         }
     }
 
-    public RSQLTimeParam(short t, Time tm, Calendar cal) throws SQLException {
-        super(516, t);
+    public RSQLTimeParam(short mode, Time tm, Calendar cal) throws SQLException {
+        super(RDMType.tTIME, mode);
         try {
-            this.t = DateTimeConverter.RTimeFromTime(cal, tm);
+            this.time = DateTimeConverter.RTimeFromTime(cal, tm);
         } catch (RDMException e) {
             throw e.createSQLException();
         }
@@ -58,63 +60,63 @@ public class RSQLTimeParam extends RSQLParam {
 
     @Override
     public String getString() throws RDMException {
-        // Made from t, so it also follows setInt, setTime and set(RPC).
-        return DateTimeConverter.TimeFromRTime(Calendar.getInstance(), t).toString();
+        // Made from time, so it also follows setInt, setTime and set(RPC).
+        return DateTimeConverter.TimeFromRTime(Calendar.getInstance(), time).toString();
     }
 
     @Override
     public byte[] getBytes() throws RDMException {
-        return BinaryConverter.convertFromTime(t);
+        return BinaryConverter.convertFromTime(time);
     }
 
     @Override
     public int getInt() throws RDMException {
-        return t;
+        return time;
     }
 
     @Override
     public long getLong() throws RDMException {
-        return t;
+        return time;
     }
 
     @Override
     public int getTime() throws RDMException {
-        return t;
+        return time;
     }
 
     @Override
     public int[] getTimestamp() throws RDMException {
-        // The date part is 0, and the time part is t.
+        // The date part is 0, and the time part is time.
         int[] ts = new int[2];
         ts[0] = 0;
-        ts[1] = t;
+        ts[1] = time;
         return ts;
     }
 
     @Override
     public BigDecimal getDecimal() throws RDMException {
-        return new BigDecimal(t);
+        return new BigDecimal(time);
     }
 
     @Override
     public void setInt(int i) throws RDMException {
-        t = i;
+        time = i;
     }
 
     @Override
     public void setTime(int t) throws RDMException {
-        this.t = t;
+        this.time = t;
     }
 
     @Override
     public void send(RPC rpc) throws IOException {
-        rpc.sendInt32(516);
-        rpc.sendInt32(t);
+        rpc.sendInt32(RDMType.tTIME);
+        rpc.sendInt32(time);
     }
 
     @Override
     public void set(RPC rpc) throws IOException {
         // Reads just the value, without the type code that send writes first.
-        t = rpc.getInt32();
+        time = rpc.getInt32();
     }
 }

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -28,7 +29,7 @@ public class RSQLTimestampColumn implements RSQLColumn {
 
     public RSQLTimestampColumn(int[] ts) {
         // The copy keeps later changes to the caller's array out of this column.
-        this.ts = (int[]) ts.clone();
+        this.ts = ts.clone();
     }
 
     public RSQLTimestampColumn(Timestamp ts) throws RDMException {
@@ -162,9 +163,9 @@ public class RSQLTimestampColumn implements RSQLColumn {
     }
 
     public void send(RPC rpc) throws IOException {
-        // 772 is the type code that RSQLTCPRowSet.createColumn reads as Timestamp. Date then time
-        // follow, in the order readTimestamp expects.
-        rpc.sendInt32(772);
+        // tTIMESTAMP is the type code that RSQLTCPRowSet.createColumn reads as Timestamp. Date then
+        // time follow, in the order readTimestamp expects.
+        rpc.sendInt32(RDMType.tTIMESTAMP);
         rpc.sendInt32(ts[0]);
         rpc.sendInt32(ts[1]);
     }

@@ -2,7 +2,9 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.BinaryConverter;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -18,12 +20,12 @@ public class RSQLTimestampParam extends RSQLParam {
     int[] ts;
 
     public RSQLTimestampParam() {
-        super(772, (short) 3);
+        super(RDMType.tTIMESTAMP, RSQLParamType.parOUTPUT);
         ts = new int[2];
     }
 
     public RSQLTimestampParam(Timestamp ts) throws SQLException {
-        super(772);
+        super(RDMType.tTIMESTAMP);
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(Calendar.getInstance(TimeZone.getDefault()), ts);
         } catch (RDMException e) {
@@ -31,8 +33,8 @@ public class RSQLTimestampParam extends RSQLParam {
         }
     }
 
-    public RSQLTimestampParam(short t, Timestamp ts) throws SQLException {
-        super(772, t);
+    public RSQLTimestampParam(short mode, Timestamp ts) throws SQLException {
+        super(RDMType.tTIMESTAMP, mode);
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(Calendar.getInstance(TimeZone.getDefault()), ts);
         } catch (RDMException e) {
@@ -41,7 +43,7 @@ public class RSQLTimestampParam extends RSQLParam {
     }
 
     public RSQLTimestampParam(Timestamp ts, Calendar cal) throws SQLException {
-        super(772);
+        super(RDMType.tTIMESTAMP);
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(cal, ts);
         } catch (RDMException e) {
@@ -49,8 +51,8 @@ public class RSQLTimestampParam extends RSQLParam {
         }
     }
 
-    public RSQLTimestampParam(short t, Timestamp ts, Calendar cal) throws SQLException {
-        super(772, t);
+    public RSQLTimestampParam(short mode, Timestamp ts, Calendar cal) throws SQLException {
+        super(RDMType.tTIMESTAMP, mode);
         try {
             this.ts = DateTimeConverter.RTimestampFromTimestamp(cal, ts);
         } catch (RDMException e) {
@@ -82,18 +84,18 @@ public class RSQLTimestampParam extends RSQLParam {
     @Override
     public int[] getTimestamp() throws RDMException {
         // Returns a copy, so callers can't change ts through it.
-        return (int[]) ts.clone();
+        return ts.clone();
     }
 
     @Override
     public void setTimestamp(int[] ts) throws RDMException {
         // Copies the array in.
-        this.ts = (int[]) ts.clone();
+        this.ts = ts.clone();
     }
 
     @Override
     public void send(RPC rpc) throws IOException {
-        rpc.sendInt32(772);
+        rpc.sendInt32(RDMType.tTIMESTAMP);
         rpc.sendInt32(ts[0]);
         rpc.sendInt32(ts[1]);
     }

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -26,7 +27,7 @@ public class RSQLUByteColumn implements RSQLColumn {
 	public RSQLUByteColumn(byte byteValue) {
 		// Java bytes are signed, so negative inputs are shifted up by 256. For example, -1 becomes
 		// 255 and -128 becomes 128. The stored value is always in 0..255.
-		short shortValue = (short)byteValue;
+		short shortValue = byteValue;
 		if (byteValue < 0) {
 			this.value = (short) (shortValue + 256);
 		} else {
@@ -86,7 +87,7 @@ public class RSQLUByteColumn implements RSQLColumn {
 
 	public void send(RPC rpc) throws IOException {
 		// Only the low 8 bits of value are sent, so 255 goes out as the bit pattern 0xFF.
-		rpc.sendInt32(32770);
+		rpc.sendInt32(RDMType.tUINT8);
 		rpc.sendInt8((byte)value);
 	}
 

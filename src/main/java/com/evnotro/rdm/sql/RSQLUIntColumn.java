@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -87,7 +88,7 @@ public class RSQLUIntColumn implements RSQLColumn {
 
 	public void send(RPC rpc) throws IOException {
 		// Sent as 32 bits, as RSQLTCPRowSet reads it.
-		rpc.sendInt32(33282);
+		rpc.sendInt32(RDMType.tUINT32);
 		rpc.sendInt32((int) value);
 	}
 

@@ -2,6 +2,7 @@ package com.evnotro.rdm.sql;
 
 import com.evnotro.rdm.util.RDMException;
 import com.evnotro.rdm.util.RDMInvalidColumnTypeException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RPC;
 import com.evnotro.rdm.util.StringInputStream;
 
@@ -86,7 +87,7 @@ public class RSQLUShortColumn implements RSQLColumn {
 
 	public void send(RPC rpc) throws IOException {
 		// Sent as 16 bits, as RSQLTCPRowSet reads it.
-		rpc.sendInt32(33026);
+		rpc.sendInt32(RDMType.tUINT16);
 		rpc.sendInt16((short) value);
 	}
 
