@@ -5,6 +5,7 @@ import com.evnotro.rdm.sql.RSQLParam;
 import com.evnotro.rdm.sql.RSQLTimeColumn;
 import com.evnotro.rdm.sql.RSQLTimestampColumn;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RDMType;
 import com.evnotro.rdm.util.RSQLParamType;
 
 import java.io.InputStream;
@@ -202,16 +203,15 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 	}
 
 	/**
-	 * Date and time parameters keep the input Java value for their own getString, so their
-	 * output is formatted from the converted value instead.
+	 * Date and time parameters give the text of their java.sql value, read through getObject.
 	 */
 	@Override
 	public String getString(int parameterIndex) throws SQLException {
 		return get("getString", parameterIndex, null, param -> {
 			switch (param.getType()) {
-			case 260:
-			case 516:
-			case 772:
+			case RDMType.tDATE:
+			case RDMType.tTIME:
+			case RDMType.tTIMESTAMP:
 				return getObject(parameterIndex).toString();
 			default:
 				return param.getString();
@@ -451,11 +451,11 @@ public class RDMCallableStatement extends RDMPreparedStatement implements Callab
 			Matcher m = CALLED.matcher(statementString);
 
 			if (m.find()) {
-				try (ResultSet rs = conn.getMetaData().getProcedureColumns(null, null, null, null)) {
-					while (rs.next()) {
-						if (rs.getString("PROCEDURE_NAME").equalsIgnoreCase(m.group(2))
-								&& ((m.group(1) == null) || m.group(1).equalsIgnoreCase(rs.getString("PROCEDURE_SCHEM"))))
-							names.put(rs.getString("COLUMN_NAME").toUpperCase(), rs.getInt("ORDINAL_POSITION"));
+				try (ResultSet procColumns = conn.getMetaData().getProcedureColumns(null, null, null, null)) {
+					while (procColumns.next()) {
+						if (procColumns.getString("PROCEDURE_NAME").equalsIgnoreCase(m.group(2))
+								&& ((m.group(1) == null) || m.group(1).equalsIgnoreCase(procColumns.getString("PROCEDURE_SCHEM"))))
+							names.put(procColumns.getString("COLUMN_NAME").toUpperCase(), procColumns.getInt("ORDINAL_POSITION"));
 					}
 				}
 			}

@@ -843,7 +843,7 @@ public class RDMConnection implements Connection {
 	}
 
 	@Override
-    public void setNetworkTimeout(Executor exec, int milisecs) throws SQLException {
+    public void setNetworkTimeout(Executor exec, int milliseconds) throws SQLException {
 		String methodName = "setNetworkTimeout";
 		logger.entering(className, methodName);
 		throw createSQLFeatureNotSupportedException(methodName, "not supported");
@@ -1113,8 +1113,7 @@ public class RDMConnection implements Connection {
     @SuppressWarnings("deprecation")		
 	@Override
 	protected void finalize() {
-		// close is only called while the connection is open, since _validate inside close throws
-		// once sql is null. Any SQLException is discarded.
+		// close is only called while the connection is open. Any SQLException is discarded.
 		if(sql != null) {
 			try { close(); } catch(SQLException e) {}
 		}

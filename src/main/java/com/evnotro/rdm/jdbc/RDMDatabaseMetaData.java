@@ -104,11 +104,11 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
     /**
      * Constructor to create a RDMDatabaseMetaData object.
      * 
-     * @param str the database URL.
+     * @param url the database URL.
      * @param con the RDMConnection that this metadata is for.
      * @exception java.sql.SQLException if a database error occurs.
      */
-    protected RDMDatabaseMetaData(String str, RDMConnection con) throws SQLException {
+    protected RDMDatabaseMetaData(String url, RDMConnection con) throws SQLException {
         // A null con leaves the object closed from the start: every method that calls _validate
         // throws.
         conn = con;
@@ -117,8 +117,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         map = new HashMap<String, Object>();
 
         // Each key is the name of the interface method that reads it, and the lookup helpers cast
-        // the stored value to that method's type. A key not spelled the same on both sides, such
-        // as "ownInsersAreVisible", or a value of another type, shows up only when that getter
+        // the stored value to that method's type. A key not spelled the same on both sides, or a
+        // value of another type, shows up only when that getter
         // runs. A missing Boolean or Integer key throws NullPointerException on unboxing; a wrong
         // type throws ClassCastException.
         map.put("allProceduresAreCallable", true);
@@ -128,7 +128,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         map.put("dataDefinitionIgnoredInTransactions", false);
         map.put("deletesAreDetected", false);
         map.put("doesMaxRowSizeIncludeBlobs", false);
-        map.put("generatedKeysAlwaysReturned", true);
+        map.put("generatedKeyAlwaysReturned", true);
         map.put("getCatalogSeparator", ".");
         map.put("getCatalogTerm", "CATALOG");
         map.put("getDatabaseMajorVersion", RDMVersion.getMajorVersion());
@@ -183,7 +183,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         map.put("getTimeDateFunctions", timeDateFunctions);
         // The URL comes straight from the constructor argument, and a null is stored and returned
         // by getURL unchanged.
-        map.put("getURL", str);
+        map.put("getURL", url);
         map.put("getUserName", "<none>");
         map.put("insertsAreDetected", false);
         map.put("isCatalogAtStart", true);
@@ -197,7 +197,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         map.put("othersInsertsAreVisible", true);
         map.put("othersUpdatesAreVisible", true);
         map.put("ownDeletesAreVisible", true);
-        map.put("ownInsersAreVisible", true);
+        map.put("ownInsertsAreVisible", true);
         map.put("ownUpdatesAreVisible", true);
         map.put("storesLowerCaseIdentifiers", false);
         map.put("storesLowerCaseQuotedIdentifiers", false);
@@ -212,7 +212,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         map.put("supportsANSI92IntermediateSQL", true);
         map.put("supportsBatchUpdates", true);
         map.put("supportsCatalogsInDataManipulation", false);
-        map.put("supportsCatalogsInIndexDefintions", false);
+        map.put("supportsCatalogsInIndexDefinitions", false);
         map.put("supportsCatalogsInPrivilegeDefinitions", false);
         map.put("supportsCatalogsInProcedureCalls", false);
         map.put("supportsCatalogsInTableDefinitions", false);
@@ -253,7 +253,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         map.put("supportsSavepoints", true);
         map.put("supportsSchemasInDataManipulation", true);
         map.put("supportsSchemasInIndexDefinitions", true);
-        map.put("supportsSchemasInPrivilegeDefintions", true);
+        map.put("supportsSchemasInPrivilegeDefinitions", true);
         map.put("supportsSchemasInProcedureCalls", true);
         map.put("supportsSchemasInTableDefinitions", true);
         map.put("supportsSelectForUpdate", true);
@@ -289,9 +289,9 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // leaves at once: later statements remain in the map and conn is still set, so the object
         // still passes _validate.
         for (Integer i = 0; i < maxStatements; i++) {
-            RDMStatement temp = stmtMap.remove(i);
-            if (temp != null) {
-                temp.close();
+            RDMStatement stmt = stmtMap.remove(i);
+            if (stmt != null) {
+                stmt.close();
             }
         }
         // Clearing conn marks the object closed. Every method that calls _validate throws from
@@ -359,9 +359,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
      * executeUpdate().
      */
     public boolean generatedKeyAlwaysReturned() throws SQLException {
-        // The method name is generatedKeyAlwaysReturned while the key is
-        // "generatedKeysAlwaysReturned". Both must stay as written to keep finding each other.
-        return boolLookup("generatedKeysAlwaysReturned");
+        return boolLookup("generatedKeyAlwaysReturned");
     }
 
     /**
@@ -899,7 +897,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // is added, so unique and non-unique indexes are both listed. The approximate and catalog
         // arguments are not used in the query.
         if (unique) {
-            sb.append("AND non_unique_jdbc = " + 0 + " ");
+            sb.append("AND non_unique_jdbc = 0 ");
         }
         // The sort is NON_UNIQUE, TYPE, INDEX_NAME, ORDINAL_POSITION, the order JDBC specifies for
         // index info.
@@ -1258,8 +1256,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
                 + "dec_digits DECIMAL_DIGITS, num_prec_radix NUM_PREC_RADIX, " + "column_usage   COLUMN_USAGE, "
                 + "remarks        REMARKS, octet_len      CHAR_OCTET_LENGTH, " + "nullable_str   IS_NULLABLE "
                 + "from sys_column WHERE " + "dbname like '" + escapeLiteral(schemaPattern) + "' and tabname like '"
-                + escapeLiteral(tableNamePattern) + "' and " + "name like '" + escapeLiteral(columnNamePattern) + "' and is_pseudo = "
-                + 2 + " order by 2, 3");
+                + escapeLiteral(tableNamePattern) + "' and " + "name like '" + escapeLiteral(columnNamePattern) + "' and is_pseudo = 2"
+                + " order by 2, 3");
         ResultSet rs = stmt.getResultSet();
 
         logger.exiting(className, methodName, rs);
@@ -1334,18 +1332,18 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
         // replaces the other's result.
         RDMStatement stmt = _getStatement(idxGetSchemas);
 
-        StringBuilder s = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
 
         // This overload reads sys_dbinfo instead of sys_table. A null schemaPattern adds no WHERE
         // clause and every row is listed. The catalog argument is not used.
-        s.append("select dbname TABLE_SCHEM, null TABLE_CATALOG from sys_dbinfo");
+        sb.append("select dbname TABLE_SCHEM, null TABLE_CATALOG from sys_dbinfo");
         if (schemaPattern != null) {
-            s.append(" where name like '");
-            s.append(escapeLiteral(schemaPattern));
-            s.append("'");
+            sb.append(" where name like '");
+            sb.append(escapeLiteral(schemaPattern));
+            sb.append("'");
         }
 
-        stmt.execute(s.toString());
+        stmt.execute(sb.toString());
 
         ResultSet rs = stmt.getResultSet();
         logger.exiting(className, methodName, rs);
@@ -1797,9 +1795,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
      * Yes.
      */
     public boolean ownInsertsAreVisible(int type) throws SQLException {
-        // The key "ownInsersAreVisible" is spelled the same as in the constructor and must stay
-        // that way.
-        return boolLookup("ownInsersAreVisible");
+        return boolLookup("ownInsertsAreVisible");
     }
 
     /**
@@ -1904,8 +1900,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
      * Not needed (no catalogs).
      */
     public boolean supportsCatalogsInIndexDefinitions() throws SQLException {
-        // The key "supportsCatalogsInIndexDefintions" matches the constructor spelling.
-        return boolLookup("supportsCatalogsInIndexDefintions");
+        return boolLookup("supportsCatalogsInIndexDefinitions");
     }
 
     /**
@@ -2246,8 +2241,7 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
      * Yes.
      */
     public boolean supportsSchemasInPrivilegeDefinitions() throws SQLException {
-        // The key "supportsSchemasInPrivilegeDefintions" matches the constructor spelling.
-        return boolLookup("supportsSchemasInPrivilegeDefintions");
+        return boolLookup("supportsSchemasInPrivilegeDefinitions");
     }
 
     /**
@@ -2416,12 +2410,8 @@ public class RDMDatabaseMetaData implements java.sql.DatabaseMetaData {
 
         // A statement that the caller closed through ResultSet.getStatement is replaced.
         if (stmt == null || stmt.isClosed()) {
-            try {
-                stmt = (RDMStatement) conn.createStatement();
-                stmtMap.put(idx, stmt);
-            } catch (SQLException e) {
-                throw e;
-            }
+            stmt = (RDMStatement) conn.createStatement();
+            stmtMap.put(idx, stmt);
         }
         return stmt;
     }

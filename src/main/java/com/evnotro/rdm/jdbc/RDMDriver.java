@@ -184,48 +184,48 @@ public class RDMDriver implements Driver {
 		StringTokenizer tok = new StringTokenizer (sql, "{\"'", true);
 		
 		while (tok.hasMoreTokens()) {
-			String temp = tok.nextToken("{\"'");
-			if (temp.equals("\"") || temp.equals("'")) {
-				String quote = temp;
+			String token = tok.nextToken("{\"'");
+			if (token.equals("\"") || token.equals("'")) {
+				String quote = token;
 				output.append (quote);
 				if (tok.hasMoreTokens()) {
-					temp = tok.nextToken(quote);
-					output.append (temp);
-					if (!temp.equals(quote)) {
+					token = tok.nextToken(quote);
+					output.append (token);
+					if (!token.equals(quote)) {
 						if (tok.hasMoreTokens()) {
 							output.append (tok.nextToken());
 						}
 					}
 				}
 			} else {
-				if (temp.equals("{")) {
+				if (token.equals("{")) {
 					// The escape keyword ends at the first space and the body runs up to the
 					// closing brace. A keyword not listed below is kept with its body, without
 					// the braces, e.g. {escape '\'} gives escape '\'.
 					// A part missing at the end of the text gives null: bad escape syntax.
 					String type = tok.hasMoreTokens() ? tok.nextToken (" ") : null;
-					temp = tok.hasMoreTokens() ? tok.nextToken ("}") : null;
+					token = tok.hasMoreTokens() ? tok.nextToken ("}") : null;
 					String end = tok.hasMoreTokens() ? tok.nextToken() : null;
-					if (type == null || temp == null || end == null) {
+					if (type == null || token == null || end == null) {
 						return (null);
 					} else if (type.equalsIgnoreCase ("d") ||
 							   type.equalsIgnoreCase ("t") ||
 							   type.equalsIgnoreCase ("ts")) {
 						// Date, time and timestamp escapes all become "@" plus the trimmed
 						// literal, for example {d 'x'} gives @'x'.
-						output.append ("@").append(temp.trim());
+						output.append ("@").append(token.trim());
 					} else if (type.equalsIgnoreCase ("fn")) {
-						output.append ("\"").append(temp.trim()).append ("\"");
+						output.append ("\"").append(token.trim()).append ("\"");
 					} else if (type.equalsIgnoreCase ("oj")) {
 						// The body is the whole join: {oj a LEFT OUTER JOIN b ON c} gives its body.
-						output.append(temp.trim());
+						output.append(token.trim());
 					} else if (type.equalsIgnoreCase ("call")) {
-						output.append ("call ").append(temp.trim());
+						output.append ("call ").append(token.trim());
 					} else {
-						output.append (type).append(" ").append(temp.trim());
+						output.append (type).append(" ").append(token.trim());
 					}
 				} else {
-					output.append (temp);
+					output.append (token);
 				}
 			}
 		}

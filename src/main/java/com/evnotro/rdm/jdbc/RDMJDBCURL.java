@@ -241,7 +241,7 @@ public class RDMJDBCURL implements JDBCURL {
                 throw new Exception(
                         "Malformed JDBC URL - Invalid use of ',' in host data");
             }
-            // "host" alone gets port 21553. "host:port" needs both parts non-empty. More than one
+            // "host" alone gets the default port. "host:port" needs both parts non-empty. More than one
             // colon is rejected.
             String[] hostport = list[ii].split(":", -1);
             if (hostport.length == 1) {
@@ -250,7 +250,7 @@ public class RDMJDBCURL implements JDBCURL {
                             "Malformed JDBC URL - Invalid use of ':' in host data");
                 } else {
                     this.hostlist.addLast(new RDMHostInfo(hostport[0],
-                            21553));
+                            RDMHostInfo.DEFAULT_PORT));
                 }
             } else if (hostport.length == 2) {
                 if ((hostport[0].length() == 0) || (hostport[1].length() == 0)) {
@@ -451,8 +451,8 @@ public class RDMJDBCURL implements JDBCURL {
     /* (non-Javadoc)
      * @see com.evnotro.rdm.util.JDBCURL#setInMemory(boolean)
      */
-    public void setInMemory(boolean noDisk) {
-        this.settings.setInMemory(noDisk);
+    public void setInMemory(boolean inMemory) {
+        this.settings.setInMemory(inMemory);
     }
 
     /* (non-Javadoc)

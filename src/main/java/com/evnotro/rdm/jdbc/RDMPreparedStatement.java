@@ -212,56 +212,56 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 	 * output one and only its type is sent.
 	 */
 	protected RSQLParam typedParam(String methodName, int sqlType, short mode, RSQLParam value) throws SQLException {
-		boolean v = (value != null);
+		boolean hasValue = (value != null);
 
 		try {
 			switch (sqlType) {
 			case Types.BIT:
 			case Types.BOOLEAN:
-				return new RSQLBoolParam(mode, v && value.getBoolean());
+				return new RSQLBoolParam(mode, hasValue && value.getBoolean());
 			case Types.TINYINT:
-				return new RSQLByteParam(mode, v ? value.getByte() : 0);
+				return new RSQLByteParam(mode, hasValue ? value.getByte() : 0);
 			case Types.SMALLINT:
 			case Types.INTEGER:
-				return new RSQLIntParam(mode, v ? value.getInt() : 0);
+				return new RSQLIntParam(mode, hasValue ? value.getInt() : 0);
 			case Types.BIGINT:
 			case Types.DECIMAL:
 			case Types.NUMERIC:
-				return new RSQLDecimalParam(mode, v ? value.getDecimal() : null);
+				return new RSQLDecimalParam(mode, hasValue ? value.getDecimal() : null);
 			case Types.REAL:
-				return new RSQLFloatParam(mode, v ? value.getFloat() : 0);
+				return new RSQLFloatParam(mode, hasValue ? value.getFloat() : 0);
 			case Types.FLOAT:
 			case Types.DOUBLE:
-				return new RSQLDoubleParam(mode, v ? value.getDouble() : 0);
+				return new RSQLDoubleParam(mode, hasValue ? value.getDouble() : 0);
 			case Types.CHAR:
 			case Types.VARCHAR:
 			case Types.LONGVARCHAR:
 			case Types.NCHAR:
 			case Types.NVARCHAR:
 			case Types.LONGNVARCHAR:
-				return new RSQLNStringParam(mode, v ? value.getString() : null);
+				return new RSQLNStringParam(mode, hasValue ? value.getString() : null);
 			case Types.BINARY:
 			case Types.VARBINARY:
 			case Types.LONGVARBINARY:
-				return new RSQLBinaryParam(mode, v ? value.getBytes() : new byte[0]);
+				return new RSQLBinaryParam(mode, hasValue ? value.getBytes() : new byte[0]);
 			case Types.BLOB:
-				return new RSQLBlobParam(mode, v ? new ByteArrayInputStream(value.getBytes()) : null);
+				return new RSQLBlobParam(mode, hasValue ? new ByteArrayInputStream(value.getBytes()) : null);
 			case Types.CLOB:
-				return new RSQLClobParam(mode, v ? new StringReader(value.getString()) : null);
+				return new RSQLClobParam(mode, hasValue ? new StringReader(value.getString()) : null);
 			case Types.NCLOB:
-				return new RSQLNClobParam(mode, v ? new StringReader(value.getString()) : null);
+				return new RSQLNClobParam(mode, hasValue ? new StringReader(value.getString()) : null);
 			// The date and time parameters take Java values, so the int forms are converted back
 			// through the matching column classes.
 			case Types.DATE:
-				return v ? new RSQLDateParam(mode, new RSQLDateColumn(value.getDate()).getDate()) : new RSQLDateParam();
+				return hasValue ? new RSQLDateParam(mode, new RSQLDateColumn(value.getDate()).getDate()) : new RSQLDateParam();
 			case Types.TIME:
-				return v ? new RSQLTimeParam(mode, new RSQLTimeColumn(value.getTime()).getTime()) : new RSQLTimeParam();
+				return hasValue ? new RSQLTimeParam(mode, new RSQLTimeColumn(value.getTime()).getTime()) : new RSQLTimeParam();
 			case Types.TIMESTAMP:
-				return v ? new RSQLTimestampParam(mode, new RSQLTimestampColumn(value.getTimestamp()).getTimestamp())
+				return hasValue ? new RSQLTimestampParam(mode, new RSQLTimestampColumn(value.getTimestamp()).getTimestamp())
 						: new RSQLTimestampParam();
 			// UUIDs have no JDBC type of their own; RSQLParamDesc reports them as OTHER.
 			case Types.OTHER:
-				return new RSQLGuidParam(mode, v ? value.getGuid() : null);
+				return new RSQLGuidParam(mode, hasValue ? value.getGuid() : null);
 			case Types.NULL:
 				return new RSQLNullParam(mode);
 			default:
@@ -298,9 +298,9 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 			throw createSQLException(methodName, e);
 		}
 
-		SQLWarning warning;
-		if ((warning = stmt.getWarnings()) != null)
-			addWarning(warning);
+		SQLWarning stmtWarnings;
+		if ((stmtWarnings = stmt.getWarnings()) != null)
+			addWarning(stmtWarnings);
 	}
 
 	/**
@@ -325,10 +325,10 @@ public class RDMPreparedStatement extends RDMStatement implements PreparedStatem
 			rs.setFetchSize(fetchSize);
 		}
 
-		boolean flag = (rs != null);
+		boolean hasResultSet = (rs != null);
 
-		logger.exiting(className, methodName, flag);
-		return flag;
+		logger.exiting(className, methodName, hasResultSet);
+		return hasResultSet;
 	}
 
 	@Override

@@ -975,15 +975,15 @@ public class RDMResultSet implements ResultSet {
 		if (block == null || target < blockStart || target >= blockStart + block.getFetchedRows()) {
 			// Moving backwards fetches the block that ends at the target.
 			int start = (block != null && target < blockStart) ? Math.max(1, target - fetchSize + 1) : target;
-			int n = (maxRows > 0) ? Math.min(fetchSize, maxRows - start + 1) : fetchSize;
+			int rowsToFetch = (maxRows > 0) ? Math.min(fetchSize, maxRows - start + 1) : fetchSize;
 			block = null;
 			try {
 				// The native statement's warnings are cleared so only this fetch's are collected.
 				stmt.clearWarnings();
 				if (scrollable)
-					block = stmt.fetch(RSQLStatement.FETCH_ABSOLUTE, start, n);
+					block = stmt.fetch(RSQLStatement.FETCH_ABSOLUTE, start, rowsToFetch);
 				else
-					block = stmt.fetch(RSQLStatement.FETCH_NEXT, 0, n);
+					block = stmt.fetch(RSQLStatement.FETCH_NEXT, 0, rowsToFetch);
 			} catch (RDMNoMoreDataException e) {
 				return null;
 			} catch (RDMException e) {

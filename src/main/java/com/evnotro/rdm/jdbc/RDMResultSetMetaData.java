@@ -4,6 +4,7 @@ import com.evnotro.rdm.sql.RSQLDesc;
 import com.evnotro.rdm.sql.RSQLParamDesc;
 import com.evnotro.rdm.sql.RSQLStatement;
 import com.evnotro.rdm.util.RDMException;
+import com.evnotro.rdm.util.RSQLParamType;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -33,11 +34,11 @@ public class RDMResultSetMetaData implements ResultSetMetaData {
 	 * Describes every column of the statement's current result, for PreparedStatement.getMetaData.
 	 */
 	protected RDMResultSetMetaData(RDMStatement stmt) throws SQLException {
-		RSQLStatement s = stmt.getSQLStatement();
-		cols = new RSQLDesc[s.getNumCols()];
+		RSQLStatement sqlStmt = stmt.getSQLStatement();
+		cols = new RSQLDesc[sqlStmt.getNumCols()];
 		try {
 			for (int col = 1; col <= cols.length; col++)
-				cols[col - 1] = s.describeColumn(col);
+				cols[col - 1] = sqlStmt.describeColumn(col);
 		} catch (RDMException e) {
 			throw createSQLException("RDMResultSetMetaData", e);
 		}
@@ -257,7 +258,7 @@ public class RDMResultSetMetaData implements ResultSetMetaData {
 	 */
 	private RSQLParamDesc type(String methodName, int column) throws SQLException {
 		RSQLDesc desc = desc(methodName, column);
-		return new RSQLParamDesc(desc.getType(), 0, desc.getWidth(), desc.getNullable());
+		return new RSQLParamDesc(desc.getType(), RSQLParamType.parUNKNOWN, desc.getWidth(), desc.getNullable());
 	}
 
 	/**

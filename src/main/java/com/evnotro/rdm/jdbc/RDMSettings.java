@@ -132,7 +132,6 @@ public class RDMSettings
      */
     public static ResultSet getClientInfo()
     {
-        // the second argument is the maximum length of the setting's value
         SettingsRow[] rows = new SettingsRow[13 + (on_android ? 1 : 0)];
         rows[0] = new SettingsRow(PROP_AUTOCOMMIT, 3, AUTOCOMMIT_DEFAULT, AUTOCOMMIT_DESC);
         rows[1] = new SettingsRow(PROP_TRANS_ISOLATION, 16, TRANS_ISOLATION_DEFAULT, TRANS_ISOLATION_DESC);
@@ -183,8 +182,7 @@ public class RDMSettings
         setCacheSize(Integer.parseInt(newprops.getProperty(PROP_CACHESIZE, CACHESIZE_DEFAULT)));
         setOptimizeParameters(newprops.getProperty(PROP_OPTIMIZEPARAMS, OPTIMIZEPARAMS_DEFAULT).equalsIgnoreCase("on"));
         // The default "false" is not "on", so without this key the setting comes out off.
-        String dai = newprops.getProperty(PROP_ALLOWNODATABASE, ALLOWNODB_DEFAULT);
-        setAllowNoDatabase(dai.equalsIgnoreCase("on"));
+        setAllowNoDatabase(newprops.getProperty(PROP_ALLOWNODATABASE, ALLOWNODB_DEFAULT).equalsIgnoreCase("on"));
 
         // Applied only when present, unlike the settings above, so an earlier value survives an
         // override that lacks it.

@@ -1267,7 +1267,7 @@ class SettingsResultSet implements ResultSet, ResultSetMetaData {
     */
    private int _getInt(final int ordinal) throws SQLException {
       if (ordinal == 2) {
-         return rows[row].getLength();
+         return rows[row].getMaxLength();
       }
       throw new RDMInvalidColumnTypeException().createSQLException();
    }
@@ -1281,7 +1281,7 @@ class SettingsResultSet implements ResultSet, ResultSetMetaData {
       if (ordinal == 1) {
          return rows[row].getName();
       } else if (ordinal == 2) {
-         return Integer.valueOf(rows[row].getLength()).toString();
+         return Integer.valueOf(rows[row].getMaxLength()).toString();
       } else if (ordinal == 3) {
          return rows[row].getDefault();
       }

@@ -6,23 +6,23 @@ package com.evnotro.rdm.jdbc;
 class SettingsRow
 {
     private String name;
-    private int    length;
-    private String deflt;
+    private int    maxLength;
+    private String defaultValue;
     private String description;
 
     /**
      * Fields are set once here and afterwards only read through the getters, so a row never
      * changes after it is built.
      */
-    protected SettingsRow(String name, int length, String deflt, String description)
+    protected SettingsRow(String name, int maxLength, String defaultValue, String description)
     {
-        this.name        = name;
-        this.length      = length;
-        this.deflt       = deflt;
-        this.description = description;
+        this.name         = name;
+        this.maxLength    = maxLength;
+        this.defaultValue = defaultValue;
+        this.description  = description;
     }
-    protected String getName()        { return this.name;        }
-    protected int    getLength()      { return this.length;      }
-    protected String getDefault()     { return this.deflt;       }
-    protected String getDescription() { return this.description; }
+    protected String getName()        { return this.name;         }
+    protected int    getMaxLength()   { return this.maxLength;    }
+    protected String getDefault()     { return this.defaultValue; }
+    protected String getDescription() { return this.description;  }
 } /* class SettingsRow */
