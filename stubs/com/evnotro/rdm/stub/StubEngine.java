@@ -876,8 +876,8 @@ public class StubEngine {
 		case Types.CHAR -> 8;
 		case Types.NCHAR -> 264;
 		case Types.NVARCHAR, Types.LONGNVARCHAR -> 2312;
-		case Types.BINARY -> 2054;
-		case Types.VARBINARY, Types.LONGVARBINARY -> 6;
+		case Types.BINARY -> 6;
+		case Types.VARBINARY, Types.LONGVARBINARY -> 2054;
 		case Types.DATE -> 260;
 		case Types.TIME, Types.TIME_WITH_TIMEZONE -> 516;
 		case Types.TIMESTAMP, Types.TIMESTAMP_WITH_TIMEZONE -> 772;
